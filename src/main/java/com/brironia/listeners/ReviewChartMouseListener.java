@@ -140,7 +140,7 @@ public class ReviewChartMouseListener implements ChartMouseListener{
         }
         else if (chartEntity instanceof PlotEntity) {
             Point2D p = event.getTrigger().getPoint();
-            p=chartPanel.translateScreenToJava2D(p);
+            p=chartPanel.translateScreenToJava2D((java.awt.Point) p);
             Rectangle2D dataArea = chartPanel.getScreenDataArea();
             // translate point on the screen to a point in the plot
             XYPlot plot = (XYPlot) chartPanel.getChart().getPlot();

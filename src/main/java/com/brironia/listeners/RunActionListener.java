@@ -1,6 +1,5 @@
 package com.brironia.listeners;
 
-import com.sun.org.apache.xerces.internal.impl.xpath.regex.ParseException;
 import com.brironia.communication.CRF_Communicator;
 import com.brironia.factory.ActionListenersFactory;
 import com.brironia.factory.CRFFactory;
@@ -565,8 +564,6 @@ public class RunActionListener implements ActionListener {
 			} else {
 				System.out.println("Run File Name And Data Tag not validated");
 			}
-		} catch (ParseException pe) {
-			pe.printStackTrace();
 		} catch (NullPointerException ne) {
 			ne.printStackTrace();
 			ne.getMessage();

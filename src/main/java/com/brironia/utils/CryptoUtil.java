@@ -16,8 +16,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESedeKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 
@@ -78,7 +77,7 @@ public class CryptoUtil {
 		String charSet = "UTF-8";
 		byte[] in = plainText.getBytes(charSet);
 		byte[] out = ecipher.doFinal(in);
-		String encStr = new BASE64Encoder().encode(out);
+		String encStr = Base64.getEncoder().encodeToString(out);
 		return encStr;
 	
 	}
@@ -112,7 +111,7 @@ public class CryptoUtil {
 	    
 		dcipher = Cipher.getInstance(key.getAlgorithm());
 		dcipher.init(Cipher.DECRYPT_MODE, key);
-		byte[] enc = new BASE64Decoder().decodeBuffer(encryptedText);
+		byte[] enc = Base64.getMimeDecoder().decode(encryptedText);
 		byte[] utf8 = dcipher.doFinal(enc);
 		String charSet = "UTF-8";
 		String plainStr = new String(utf8, charSet);
@@ -133,7 +132,7 @@ public class CryptoUtil {
 
 		dcipher = Cipher.getInstance(key.getAlgorithm());
 		dcipher.init(Cipher.DECRYPT_MODE, key);
-		byte[] enc = new BASE64Decoder().decodeBuffer(encryptedText);
+		byte[] enc = Base64.getMimeDecoder().decode(encryptedText);
 		byte[] eKey = dcipher.doFinal(enc);
 		String charSet = "UTF-8";
 		String plainStr = new String(eKey, charSet);

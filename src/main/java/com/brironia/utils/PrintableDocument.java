@@ -33,7 +33,7 @@ import javax.swing.RepaintManager;
 
 import org.jfree.chart.ChartPanel;
 
-import sun.print.DialogOwner;
+import javax.print.attribute.standard.DialogOwner;
 
 public class PrintableDocument implements Printable {
 
