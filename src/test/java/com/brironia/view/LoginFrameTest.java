@@ -1,51 +1,37 @@
 package com.brironia.view;
 
+import static com.brironia.Gui.button;
+import static com.brironia.Gui.find;
+import static com.brironia.Gui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.swing.JButton;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
-import com.brironia.utils.GradientButton;
+import com.brironia.Gui;
 
 public class LoginFrameTest
 {
-	static <T extends Component> List<T> find(Container root, Class<T> type)
+	@Test
+	public void emptyUserNameAsksForIt() throws Exception
 	{
-		List<T> found = new ArrayList<T>();
-		for (Component c : root.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
+		final LoginFrame loginFrame = new LoginFrame();
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				button(loginFrame.getContentPane(), "Login").doClick();
 			}
-			if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
-
-	static JButton button(Container root, String text)
-	{
-		for (GradientButton b : find(root, GradientButton.class)) {
-			if (b.getJLabel().getText().trim().equals(text)) {
-				return b;
-			}
-		}
-		return null;
+		});
+		assertEquals("Please enter User name", Gui.answer(0));
+		loginFrame.dispose();
 	}
 
 	@Test
 	public void anonymousLoginOpensTheFourTabs() throws Exception
 	{
-		SwingUtilities.invokeAndWait(new Runnable() {
+		onEdt(new Runnable() {
 			public void run()
 			{
 				LoginFrame loginFrame = new LoginFrame();
@@ -66,7 +52,7 @@ public class LoginFrameTest
 		for (int i = 0; i < titles.length; i++) {
 			assertEquals(titles[i], tabs.jTabbedPane.getTitleAt(i));
 			final int index = i;
-			SwingUtilities.invokeAndWait(new Runnable() {
+			onEdt(new Runnable() {
 				public void run()
 				{
 					tabs.jTabbedPane.setSelectedIndex(index);

@@ -1,0 +1,92 @@
+package com.brironia;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import com.brironia.utils.GradientAddButton;
+
+//Test helpers: find components, act on the event thread, answer the program's dialogs
+public class Gui
+{
+	public static <T extends Component> List<T> find(Container root, Class<T> type)
+	{
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	//a button by its text, its GradientAddButton label or its name
+	public static AbstractButton button(Container root, String text)
+	{
+		for (AbstractButton b : find(root, AbstractButton.class)) {
+			String label = b instanceof GradientAddButton ? ((GradientAddButton) b).getJLabel().getText() : b.getText();
+			if (text.equals(label == null ? null : label.trim()) || text.equals(b.getName())) {
+				return b;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	public static void onEdt(Runnable action) throws Exception
+	{
+		SwingUtilities.invokeAndWait(action);
+	}
+
+	//starts an action that may open modal dialogs, without waiting for it
+	public static void later(Runnable action)
+	{
+		SwingUtilities.invokeLater(action);
+	}
+
+	//waits for a shown option pane dialog and returns its pane; close it with pane.setValue(...)
+	public static JOptionPane awaitDialog() throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					List<JOptionPane> panes = find(((JDialog) w).getContentPane(), JOptionPane.class);
+					if (!panes.isEmpty()) {
+						return panes.get(0);
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no dialog shown");
+	}
+
+	//waits for a dialog, answers it and returns its message text
+	public static String answer(Object value) throws Exception
+	{
+		final JOptionPane pane = awaitDialog();
+		String message = String.valueOf(pane.getMessage());
+		final Object v = value;
+		onEdt(new Runnable() {
+			public void run()
+			{
+				if (pane.getWantsInput()) {
+					pane.setInputValue(v);
+					pane.setValue(JOptionPane.OK_OPTION);
+				} else {
+					pane.setValue(v);
+				}
+			}
+		});
+		return message;
+	}
+}
