@@ -89,7 +89,6 @@ public class OpenActionListener_Edit implements ActionListener {
 			}
 		}
 
-		EditNewPrg.createPrg();
 		JButton openButton = (JButton) e.getSource();
 		TabPanel editTabPanel = (TabPanel) openButton.getParent().getParent();
 		Component[] components = editTabPanel.getChartPanel().getComponents();
@@ -132,10 +131,11 @@ public class OpenActionListener_Edit implements ActionListener {
 
 		if (beanObj.getError() != "") {
 
-			if (beanObj.getError().equals("cancel")) {
+			if (beanObj.getError().equals("Operation is cancelled by user")) {
 
 				return;
 			}
+			EditNewPrg.createPrg();
 
 			JOptionPane.showMessageDialog(new JFrame(), beanObj.getError(), "PC Interface : Error",
 					JOptionPane.ERROR_MESSAGE);
@@ -304,7 +304,7 @@ public class OpenActionListener_Edit implements ActionListener {
 		// open operations are done in else part if error message is empty string
 		if (beanObj.getError() != "") {
 
-			if (beanObj.getError().equals("cancel")) {
+			if (beanObj.getError().equals("Operation is cancelled by user")) {
 
 				return;
 			}
