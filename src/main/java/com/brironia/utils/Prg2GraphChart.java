@@ -69,6 +69,7 @@ public class Prg2GraphChart
 			}
 		});
 		renderer.setBaseItemLabelsVisible(true);
+		renderer.setAutoPopulateSeriesShape(false); //the same point shape on every redraw
 		renderer.setSeriesStroke(0, new BasicStroke(2.0f));
 		plot.setDataset(0, dataset);
 		plot.setRenderer(0, renderer);
