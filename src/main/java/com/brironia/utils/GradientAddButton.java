@@ -6,6 +6,7 @@ import java.awt.Dimension;
 import java.awt.GradientPaint;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Insets;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -36,7 +37,15 @@ public class GradientAddButton extends JButton
 	public Dimension getPreferredSize()
 	{
 		Dimension size = jLabel.getPreferredSize();
-		return new Dimension(size.width + 20, size.height + 10);
+		Insets insets = getInsets();
+		return new Dimension(size.width + insets.left + insets.right, size.height + insets.top + insets.bottom);
+	}
+
+	//the label is the visible text (UsersPanel sets the text on the button)
+	@Override
+	public void setText(String text)
+	{
+		jLabel.setText(text);
 	}
 
 	@Override
