@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import java.awt.Frame;
+import java.util.List;
+
+import javax.swing.JTextField;
 
 import org.junit.Test;
 
@@ -60,5 +63,33 @@ public class LoginFrameTest
 			});
 		}
 		mainFrame.dispose();
+	}
+
+	@Test
+	public void loginChecksAnswerAsWritten() throws Exception
+	{
+		final LoginFrame loginFrame = new LoginFrame();
+		final List<JTextField> fields = find(loginFrame.getContentPane(), JTextField.class);
+		String[][] cases = {
+				{ "abc", "", "Username should be between 7 to 12 Characters" },
+				{ "1abcdefg", "", "User Name should not allow Numbers, Special Characters and Spaces" },
+				{ "abcdefgh", "", "Please enter Password" },
+				{ "abcdefgh", "short", "Password should be between 8 to 12 Characters" },
+				{ "nosuchuser", "Abcd@1234", " Username is not valid,\n Please verify your information and try again" },
+				{ "abcdefgh", "", "Please clear user name and password to login as Anonymous user" } };
+		for (int i = 0; i < cases.length; i++) {
+			final String[] c = cases[i];
+			final String clicked = i == cases.length - 1 ? "Anonymous" : "Login";
+			Gui.later(new Runnable() {
+				public void run()
+				{
+					fields.get(0).setText(c[0]);
+					fields.get(1).setText(c[1]);
+					button(loginFrame.getContentPane(), clicked).doClick();
+				}
+			});
+			assertEquals(c[2], Gui.answer(0));
+		}
+		loginFrame.dispose();
 	}
 }
