@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.io.FileInputStream;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
@@ -66,6 +68,14 @@ public class UsersPanelTest
 		UsersPanel users = usersPanelAfterLogin(null, null);
 		assertEquals("User Added successfully", add(users, "tester01", "Abcd@1234", "Abcd@1234", 1, "rex"));
 		assertEquals("User Added successfully", add(users, "tester02", "Wxyz#5678", "Wxyz#5678", 2, "volvo"));
+		CryptoUtil crypto = CryptoUtil.getInstance();
+		for (String file : new String[] { "crf.properties", "crfredundant.properties" }) {
+			Properties saved = new Properties();
+			FileInputStream in = new FileInputStream(file);
+			saved.load(in);
+			in.close();
+			assertEquals("Abcd@1234", crypto.decrypt(Global.secretKeys, saved.getProperty("@@" + crypto.encrypt(Global.secretKeys, "tester01"))));
+		}
 		LoginFrame loginFrame = new LoginFrame();
 		assertFalse(button(loginFrame.getContentPane(), "Anonymous").isEnabled());
 		loginFrame.dispose();
@@ -82,8 +92,8 @@ public class UsersPanelTest
 		onEdt(clicker(users, "Change Hint"));
 		assertEquals("Hint Question and Answer updated successfully", press(users, "Save  Hint", HINT_QUESTION, 2,
 				HINT_ANSWER, "volvo", NEW_HINT_QUESTION, 3, NEW_HINT_ANSWER, "smith"));
-		String key = CryptoUtil.getInstance().encrypt(Global.secretKeys, "tester02");
-		assertEquals("smith", CryptoUtil.getInstance().decrypt(Global.secretKeys,
+		String key = crypto.encrypt(Global.secretKeys, "tester02");
+		assertEquals("smith", crypto.decrypt(Global.secretKeys,
 				CRFPropertiesReader.getCRFPropertiesReader().getProperty("{hint.answer}" + key)));
 
 		select(users, "tester02");
