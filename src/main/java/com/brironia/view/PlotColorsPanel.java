@@ -893,6 +893,7 @@ public class PlotColorsPanel extends JPanel {
 					"Changes saved successfully", "PC Interface : Message",
 					JOptionPane.INFORMATION_MESSAGE);
 			isDirty = false;
+			oldColors.clear();
 
 		}
 
@@ -1033,11 +1034,7 @@ public class PlotColorsPanel extends JPanel {
 		}
 		plotDefaultPoints();
 		colorLabel();
-		while (it.hasNext()) {
-			Color c = it.next();
-
-			oldColors.remove(c);
-		}
+		oldColors.clear();
 
 		isDirty = false;
 	}
