@@ -11,7 +11,10 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import com.brironia.factory.CRFFactory;
 import com.brironia.utils.GradientAddButton;
+import com.brironia.view.LoginFrame;
+import com.brironia.view.MainFrame;
 
 //Test helpers: find components, act on the event thread, answer the program's dialogs
 public class Gui
@@ -68,6 +71,37 @@ public class Gui
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no dialog shown");
+	}
+
+	//waits for a shown dialog holding a component of the given type (e.g. a file or colour chooser) and returns it
+	public static <T extends Component> T awaitIn(Class<T> type) throws InterruptedException
+	{
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					List<T> found = find(((JDialog) w).getContentPane(), type);
+					if (!found.isEmpty()) {
+						return found.get(0);
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no " + type.getSimpleName() + " shown");
+	}
+
+	//logs in as Anonymous and returns the main window
+	public static MainFrame login() throws Exception
+	{
+		onEdt(new Runnable() {
+			public void run()
+			{
+				LoginFrame loginFrame = new LoginFrame();
+				loginFrame.setVisible(true);
+				button(loginFrame.getContentPane(), "Anonymous").doClick();
+			}
+		});
+		return (MainFrame) CRFFactory.getCRFFactory().getMainFrame();
 	}
 
 	//waits for a dialog, answers it and returns its message text
