@@ -3,11 +3,13 @@ package com.brironia;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -88,5 +90,34 @@ public class Gui
 			}
 		});
 		return message;
+	}
+
+	//waits for a shown file chooser and approves the given file or folder; null cancels it
+	public static void choose(final File file) throws Exception
+	{
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					List<JFileChooser> choosers = find(((JDialog) w).getContentPane(), JFileChooser.class);
+					if (!choosers.isEmpty()) {
+						final JFileChooser chooser = choosers.get(0);
+						onEdt(new Runnable() {
+							public void run()
+							{
+								if (file == null) {
+									chooser.cancelSelection();
+								} else {
+									chooser.setSelectedFile(file);
+									chooser.approveSelection();
+								}
+							}
+						});
+						return;
+					}
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no file chooser shown");
 	}
 }

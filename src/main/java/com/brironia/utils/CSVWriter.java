@@ -97,7 +97,7 @@ public class CSVWriter {
 			  
 			
 			  System.out.println("runBean.getRunFileName()"+runBean.getRunFileName());
-			  String path= chooser.getSelectedFile().getAbsolutePath()+"\\"+runBean.getRunFileName().split("\\.run")[0]+".csv";
+			  String path= chooser.getSelectedFile().getAbsolutePath()+Global.fileSeperator+runBean.getRunFileName().split("\\.run")[0]+".csv";
 			  System.out.println("New File Path=="+path);
 			  
 			  createCSVFile(path,runBean);
@@ -105,7 +105,7 @@ public class CSVWriter {
 					System.out.println("compare run bean is not null in csv writer");
 					 System.out.println("compareRunBean.getRunFileName()"+compareRunBean.getRunFileName());
 					  
-					  String compareFilepath= chooser.getSelectedFile().getAbsolutePath()+"\\"+compareRunBean.getRunFileName().split("\\.run")[0]+".csv";
+					  String compareFilepath= chooser.getSelectedFile().getAbsolutePath()+Global.fileSeperator+compareRunBean.getRunFileName().split("\\.run")[0]+".csv";
 					  System.out.println("New Compare File Path=="+compareFilepath);			
 					  	createCSVFile(compareFilepath,compareRunBean);
 				}

@@ -61,16 +61,9 @@ public class RunFileDialogProgram {
 				try{
 					beanObj = runFileReader.readFromFile(openFile);
 					generateSlope(beanObj);
-				}catch(IOException ioe){
-					System.out.println(ioe);
-				}catch(IndexOutOfBoundsException iobe){
+				}catch(IOException | IndexOutOfBoundsException iobe){
 					iobe.printStackTrace();
-					JOptionPane.showMessageDialog(new JFrame(), "Invalid run file. Please select a different file",
-							"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-				}
-				if(beanObj.getError() != null && !beanObj.getError().isEmpty()){
-					JOptionPane.showMessageDialog(new JFrame(), beanObj.getError(), "PC Interface : Error",
-							JOptionPane.ERROR_MESSAGE);
+					beanObj.setError("Invalid run file. Please select a different file");
 				}
 			}
 		}else{
