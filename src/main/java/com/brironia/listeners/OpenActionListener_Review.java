@@ -532,6 +532,7 @@ public class OpenActionListener_Review implements ActionListener {
 			((FooterPanel) CRFFactory.getCRFFactory().getReviewTabPanel().getFooterPanel()).updateLabels();
 			ActionListenersFactory.setShowOptionDialog(false);
 			buttonPanel.getClearButton().doClick();
+			ActionListenersFactory.setShowOptionDialog(true);
 
 		}
 	}

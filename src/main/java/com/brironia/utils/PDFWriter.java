@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,7 @@ public class PDFWriter
 		lines.add("Data Tag: " + runBean.getDataTag());
 		lines.add("Date/Time: " + runBean.getDateTime());
 		lines.add("Operator: " + runBean.getOperator());
-		lines.add("Note: " + runBean.getNotes());
+		lines.addAll(Arrays.asList(("Note: " + runBean.getNotes()).split("\n")));
 		lines.add("Data Source: " + runBean.getRunFileName());
 		lines.add("Program: " + runBean.getProfileName());
 		String[] profileListingSteps = runBean.getProfileListing().split("\n");

@@ -29,7 +29,9 @@ import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 import com.brironia.Gui;
 import com.brironia.factory.CRFFactory;
@@ -48,12 +50,14 @@ import com.brironia.vo.Step;
 
 public class ReviewTabTest
 {
+	@ClassRule
+	public static TemporaryFolder temporaryFolder = new TemporaryFolder();
 	private static File folder;
 
 	@BeforeClass
 	public static void login() throws Exception
 	{
-		folder = Files.createTempDirectory("review").toFile();
+		folder = temporaryFolder.getRoot();
 		onEdt(new Runnable() {
 			public void run()
 			{
@@ -118,7 +122,7 @@ public class ReviewTabTest
 		runBean.setProgramFileDirectory(folder.getAbsolutePath());
 		runBean.setRunFileName(dataTag + "_" + runName + ".run");
 		runBean.setRunFileDirectory(folder.getAbsolutePath());
-		runBean.setNotes("Notes of " + runName);
+		runBean.setNotes("Notes of " + runName + "\nSecond line");
 		runBean.setDateTime("03/04/2024 02:35 PM");
 		runBean.setOperator("Anonymous");
 		runBean.setDataTag(dataTag);
@@ -225,7 +229,7 @@ public class ReviewTabTest
 		LeftPanel leftPanel = review().getLeftPanel();
 		assertEquals("First run", runName(leftPanel));
 		assertTrue(leftPanel.getProfileListingTxtArea().getText().startsWith("Wait at 4.0\u00B0C"));
-		assertEquals("Notes of First run", leftPanel.getNotesTxtArea().getText());
+		assertEquals("Notes of First run\nSecond line", leftPanel.getNotesTxtArea().getText());
 		List<String> info = new ArrayList<String>();
 		for (JTextField field : find(leftPanel.getInformationPanel(), JTextField.class)) {
 			info.add(field.getText());
@@ -250,7 +254,7 @@ public class ReviewTabTest
 		assertEquals("compareLeftPanel", leftPanel.getName());
 		assertEquals("First run", runName(leftPanel.getLeftPanel1()));
 		assertEquals("Second run", runName(leftPanel.getLeftPanel2()));
-		assertEquals("Notes of Second run", leftPanel.getLeftPanel2().getNotesTxtArea().getText());
+		assertEquals("Notes of Second run\nSecond line", leftPanel.getLeftPanel2().getNotesTxtArea().getText());
 		XYSeriesCollection b = (XYSeriesCollection) chart().getChart().getXYPlot().getDataset(1);
 		assertEquals(-24.0, b.getSeries("Chamber B").getY(30).doubleValue(), 0.001);
 		assertEquals(3, ((XYSeriesCollection) chart().getChart().getXYPlot().getDataset(3)).getSeries("Step B").getItemCount());
@@ -331,7 +335,7 @@ public class ReviewTabTest
 		export(single);
 		String csv = new String(Files.readAllBytes(new File(single, "TAG1_First run.csv").toPath()), "ISO-8859-1");
 		assertTrue(csv, csv.startsWith("THERMOSCIENTIFIC CRF Run Data Export\n\nData Tag,TAG1\nDate/Time,03/04/2024 02:35 PM\n"
-				+ "Operator,Anonymous\n\nNote,Notes of First run\n\nData Source,TAG1_First run.run\n\nProgram,Demo.prg\n"
+				+ "Operator,Anonymous\n\nNote,Notes of First run\nSecond line\n\nData Source,TAG1_First run.run\n\nProgram,Demo.prg\n"
 				+ "1. Wait at 4.0\u00B0C\n"));
 		assertTrue(csv, csv.contains("\nElapsed Time (min),Profile Temp (C),Chamber Temp (C),Sample Temp (C),\n0.00,4.0,4.0,7.0,\n"));
 		assertTrue(csv, csv.endsWith("\n15.00,-26.0,-26.0,-23.0,\n\nAlarms: \nTime,Alarm Type\n5.00,High Temperature\n"));
@@ -365,7 +369,7 @@ public class ReviewTabTest
 		PDDocument document = PDDocument.load(new File(folder, "TAG3_Pdf run.pdf"));
 		String text = new PDFTextStripper().getText(document);
 		document.close();
-		assertTrue(text, text.contains("Data Tag: TAG3"));
+		assertTrue(text, text.contains("Data Tag: TAG3") && text.contains("Note: Notes of Pdf run\nSecond line\n"));
 		assertTrue(text, text.contains("1. Wait at 4.0\u00B0C"));
 		assertTrue(text, text.contains("15.00"));
 		assertTrue(text, text.contains("High Temperature"));
@@ -384,16 +388,17 @@ public class ReviewTabTest
 		assertTrue(review().isShowing());
 	}
 
-	//a chosen file that is not a run file, and Cancel in the chooser, are reported and clear the tab
+	//a chosen file that is not a run file is reported and clears the tab; Cancel is reported too,
+	//on an empty tab nothing is cleared and Clear still asks later
 	@Test
-	public void notARunFileOrCancelIsReportedAndClearsTheTab() throws Exception
+	public void notARunFileOrCancelIsReported() throws Exception
 	{
 		File bad = new File(folder, "bad.run");
 		Files.write(bad.toPath(), "ThermoScientific\nDemo profile\n".getBytes());
+		click("Open Button", writeRunFile("TAG1", "First run", 0));
 		File[] choices = { bad, null };
 		String[] messages = { "Invalid run file. Please select a different file", "Operation is cancelled by user" };
 		for (int i = 0; i < choices.length; i++) {
-			click("Open Button", writeRunFile("TAG1", "First run", 0));
 			final TabPanel review = review();
 			Gui.later(new Runnable() {
 				public void run()
@@ -408,8 +413,10 @@ public class ReviewTabTest
 				{
 				}
 			});
-			assertTrue(review() != review);
+			assertEquals(i == 0, review() != review);
 			assertEquals("", runName(review().getLeftPanel()));
 		}
+		click("Open Button", writeRunFile("TAG1", "First run", 0));
+		clear();
 	}
 }
