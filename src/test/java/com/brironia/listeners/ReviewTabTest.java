@@ -5,10 +5,10 @@ import static com.brironia.Gui.find;
 import static com.brironia.Gui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
@@ -24,7 +25,6 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.XYPlot;
-import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -36,6 +36,7 @@ import org.junit.rules.TemporaryFolder;
 import com.brironia.Gui;
 import com.brironia.factory.CRFFactory;
 import com.brironia.utils.PDFWriter;
+import com.brironia.utils.PrintableDocument;
 import com.brironia.utils.RunFileReader;
 import com.brironia.utils.RunFileWriter;
 import com.brironia.view.DisplayPanel;
@@ -90,12 +91,18 @@ public class ReviewTabTest
 				}
 			});
 			assertEquals("Do you want to clear?", Gui.answer(JOptionPane.YES_OPTION));
-			onEdt(new Runnable() {
-				public void run()
-				{
-				}
-			});
+			settle();
 		}
+	}
+
+	//waits until the event thread has done what the last click started
+	private static void settle() throws Exception
+	{
+		onEdt(new Runnable() {
+			public void run()
+			{
+			}
+		});
 	}
 
 	//a run file as the Run tab records it (CreateRunFile fills the RunBean, RunFileWriter writes it)
@@ -199,11 +206,7 @@ public class ReviewTabTest
 			}
 		});
 		Gui.choose(file);
-		onEdt(new Runnable() {
-			public void run()
-			{
-			}
-		});
+		settle();
 	}
 
 	private static String runName(LeftPanel leftPanel)
@@ -319,11 +322,7 @@ public class ReviewTabTest
 			}
 		});
 		Gui.choose(target);
-		onEdt(new Runnable() {
-			public void run()
-			{
-			}
-		});
+		settle();
 	}
 
 	@Test
@@ -361,11 +360,7 @@ public class ReviewTabTest
 			}
 		});
 		Gui.choose(folder);
-		onEdt(new Runnable() {
-			public void run()
-			{
-			}
-		});
+		settle();
 		PDDocument document = PDDocument.load(new File(folder, "TAG3_Pdf run.pdf"));
 		String text = new PDFTextStripper().getText(document);
 		document.close();
@@ -373,6 +368,55 @@ public class ReviewTabTest
 		assertTrue(text, text.contains("1. Wait at 4.0\u00B0C"));
 		assertTrue(text, text.contains("15.00"));
 		assertTrue(text, text.contains("High Temperature"));
+	}
+
+	//Print with graph and slope hands the run's report to Java's print dialog, closed here without printing
+	@Test
+	public void printHandsTheReportToThePrintDialog() throws Exception
+	{
+		click("Open Button", writeRunFile("TAG1", "First run", 0));
+		PrintableDocument.imageScreen.delete();
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				review().getButtonPanel().getPrintButton().doClick();
+			}
+		});
+		assertEquals("Select the print", Gui.answer("With Graph and Slope"));
+		for (int i = 0; i < 200 && printDialog() == null; i++) {
+			Thread.sleep(50);
+		}
+		final JDialog dialog = printDialog();
+		onEdt(new Runnable() {
+			public void run()
+			{
+				List<JOptionPane> noPrinter = find(dialog.getContentPane(), JOptionPane.class);
+				if (noPrinter.isEmpty()) {
+					button(dialog.getContentPane(), "Cancel").doClick();
+				} else {
+					noPrinter.get(0).setValue(JOptionPane.OK_OPTION);
+				}
+			}
+		});
+		assertEquals("review", PrintableDocument.TabtoPrint);
+		assertEquals("TAG1_First run.run", PrintableDocument.reviewFile);
+		assertEquals("[Wait at 4.0\u00B0C, Ramp 2.0\u00B0C/min until Chamber = -40.0\u00B0C, Hold -40.0\u00B0C for 5.0 minutes , End]",
+				PrintableDocument.profileSteps.toString());
+		assertEquals("[Notes of First run, Second line]", PrintableDocument.notes.toString());
+		assertEquals("Cells", PrintableDocument.fields.get("Sample Type"));
+		assertEquals("High Temperature", PrintableDocument.AlarmList.get(0).getName());
+		assertEquals(3, PrintableDocument.noOfPages);
+		assertTrue(PrintableDocument.imageScreen.length() > 0);
+	}
+
+	private static JDialog printDialog()
+	{
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				return (JDialog) w;
+			}
+		}
+		return null;
 	}
 
 	@Test
@@ -408,11 +452,7 @@ public class ReviewTabTest
 			});
 			Gui.choose(choices[i]);
 			assertEquals(messages[i], Gui.answer(0));
-			onEdt(new Runnable() {
-				public void run()
-				{
-				}
-			});
+			settle();
 			assertEquals(i == 0, review() != review);
 			assertEquals("", runName(review().getLeftPanel()));
 		}
