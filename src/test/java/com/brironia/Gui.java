@@ -61,18 +61,7 @@ public class Gui
 	//waits for a shown option pane dialog and returns its pane; close it with pane.setValue(...)
 	public static JOptionPane awaitDialog() throws InterruptedException
 	{
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					List<JOptionPane> panes = find(((JDialog) w).getContentPane(), JOptionPane.class);
-					if (!panes.isEmpty()) {
-						return panes.get(0);
-					}
-				}
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no dialog shown");
+		return awaitIn(JOptionPane.class);
 	}
 
 	//waits for a shown dialog holding a component of the given type (e.g. a file or colour chooser) and returns it
@@ -129,29 +118,17 @@ public class Gui
 	//waits for a shown file chooser, then approves the given file, or cancels when it is null
 	public static void choose(final File file) throws Exception
 	{
-		for (int i = 0; i < 200; i++) {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing()) {
-					List<JFileChooser> choosers = find(((JDialog) w).getContentPane(), JFileChooser.class);
-					if (!choosers.isEmpty()) {
-						final JFileChooser chooser = choosers.get(0);
-						onEdt(new Runnable() {
-							public void run()
-							{
-								if (file == null) {
-									chooser.cancelSelection();
-								} else {
-									chooser.setSelectedFile(file);
-									chooser.approveSelection();
-								}
-							}
-						});
-						return;
-					}
+		final JFileChooser chooser = awaitIn(JFileChooser.class);
+		onEdt(new Runnable() {
+			public void run()
+			{
+				if (file == null) {
+					chooser.cancelSelection();
+				} else {
+					chooser.setSelectedFile(file);
+					chooser.approveSelection();
 				}
 			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no file chooser shown");
+		});
 	}
 }
