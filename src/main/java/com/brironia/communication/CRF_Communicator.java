@@ -504,6 +504,7 @@ public class CRF_Communicator implements SerialPortEventListener
 		try {
 			serialPort.setSerialPortParams(BAUDRATE, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,
 					SerialPort.PARITY_NONE);
+			serialPort.enableReceiveTimeout(100);
 		} catch (UnsupportedCommOperationException unSupportedCommOperationException) {
 			unSupportedCommOperationException.printStackTrace();
 		}
@@ -554,7 +555,7 @@ public class CRF_Communicator implements SerialPortEventListener
 
 					String appDir = System.getProperty("user.dir");
 
-					File recoveryFile = new File(appDir + Global.fileSeperator + "RecoveryOf" + getPortName()
+					File recoveryFile = new File(appDir + Global.fileSeperator + "RecoveryOf" + new File(getPortName()).getName()
 							+ ".txt");
 
 					if (recoveryFile != null && recoveryFile.exists()) {

@@ -289,7 +289,7 @@ public class ActionListenersFactory {
 						System.out.println("ProfileListing =" + linenum);
 
 						System.out.println("Sending selected step to CRF Unit");
-						crfUnitCommunicator.moveToStep(linenum);
+						crfUnitCommunicator.moveToStep(linenum + 1);
 						isMoveToRunning = true;
 
 						try {

@@ -104,7 +104,7 @@ public class EndRunActionListener implements ActionListener {
 						String appDir = System.getProperty("user.dir");
 						File recoveryFile = new File(appDir
 								+ Global.fileSeperator + "RecoveryOf"
-								+ CRF_Communicator.getPortName() + ".txt");
+								+ new File(CRF_Communicator.getPortName()).getName() + ".txt");
 						if (recoveryFile != null && recoveryFile.exists()) {
 							recoveryFile.delete();
 						}
@@ -160,7 +160,7 @@ public class EndRunActionListener implements ActionListener {
 							String appDir = System.getProperty("user.dir");
 							File recoveryFile = new File(appDir
 									+ Global.fileSeperator + "RecoveryOf"
-									+ CRF_Communicator.getPortName() + ".txt");
+									+ new File(CRF_Communicator.getPortName()).getName() + ".txt");
 							if (recoveryFile != null && recoveryFile.exists()) {
 								recoveryFile.delete();
 							}

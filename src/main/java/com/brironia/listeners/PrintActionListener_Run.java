@@ -82,8 +82,9 @@ public class PrintActionListener_Run implements ActionListener {
             }
         }
         PrintableDocument.TabtoPrint="run";
-        printGenerator=slopeGenerator(ActionListenersFactory.getCreateRunFileObj().getRunBean(), false);
-        slopeGenerator=slopeGenerator(ActionListenersFactory.getCreateRunFileObj().getRunBean(), true);
+        RunBean runBean = ActionListenersFactory.getCreateRunFileObj() != null ? ActionListenersFactory.getCreateRunFileObj().getRunBean() : null;
+        printGenerator=slopeGenerator(runBean, false);
+        slopeGenerator=slopeGenerator(runBean, true);
         
          PrintableDocument.profileSteps =new ArrayList<String>();
        CreateRunFile rb =null;

@@ -323,8 +323,8 @@ public class RunActionListener implements ActionListener {
 									File recoveryFile = new File(
 											appDir + Global.fileSeperator
 													+ "RecoveryOf"
-													+ CRF_Communicator
-															.getPortName()
+													+ new File(CRF_Communicator
+															.getPortName()).getName()
 													+ ".txt");
 
 									fw = new FileWriter(recoveryFile);
@@ -417,8 +417,8 @@ public class RunActionListener implements ActionListener {
 							File recoveryFile = new File(
 									appDir + Global.fileSeperator
 											+ "RecoveryOf"
-											+ CRF_Communicator
-													.getPortName()
+											+ new File(CRF_Communicator
+													.getPortName()).getName()
 											+ ".txt");
 							
 							if(recoveryFile != null && recoveryFile.exists())

@@ -389,7 +389,7 @@ public class CreateRunFile
 				runFileName=runBeans[0].getRunFileName();
 				runFileDirectory=runBeans[0].getRunFileDirectory();
 				String appDir=System.getProperty("user.dir");
-				File recoveryFile = new File(appDir+Global.fileSeperator+"RecoveryOf"+CRF_Communicator.getPortName()+".txt");
+				File recoveryFile = new File(appDir+Global.fileSeperator+"RecoveryOf"+new File(CRF_Communicator.getPortName()).getName()+".txt");
 				
 				if(recoveryFile!=null && recoveryFile.exists())
 				{
