@@ -185,8 +185,9 @@ public class Freezer {
 					continue;
 				}
 				loopCounts[step] = 0;
-			} else { // end
+			} else { // end; a run that went on by itself leaves the unit in local control
 				mode = 0;
+				remote = remote == 2 ? 0 : remote;
 				System.out.println("end of run: " + describe());
 				break;
 			}

@@ -289,7 +289,7 @@ public class ActionListenersFactory {
 						System.out.println("ProfileListing =" + linenum);
 
 						System.out.println("Sending selected step to CRF Unit");
-						crfUnitCommunicator.moveToStep(linenum + 1);
+						crfUnitCommunicator.moveToStep(linenum);
 						isMoveToRunning = true;
 
 						try {

@@ -1,0 +1,145 @@
+package com.brironia.listeners;
+
+import static com.brironia.RunTab.await;
+import static com.brironia.RunTab.tab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brironia.Gui;
+import com.brironia.RunTab;
+import com.brironia.communication.CRF_Communicator;
+import com.brironia.utils.Global;
+import com.brironia.utils.RunFileReader;
+import com.brironia.view.DisplayPanel;
+import com.brironia.view.FooterPanel;
+import com.brironia.view.MainFrame;
+import com.brironia.vo.RunBean;
+
+public class RunActionListenerTest
+{
+	private static File profile;
+	private MainFrame mainFrame;
+
+	@BeforeClass
+	public static void freezer() throws Exception
+	{
+		RunTab.startFreezer();
+		profile = RunTab.profile("Short.prg", "0 20.00 0.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0");
+	}
+
+	@AfterClass
+	public static void stopFreezer() throws Exception
+	{
+		RunTab.stopFreezer();
+	}
+
+	@Before
+	public void login() throws Exception
+	{
+		mainFrame = RunTab.login();
+	}
+
+	@After
+	public void close() throws Exception
+	{
+		if (RunTab.buttons().getEndRunButton().isEnabled()) {
+			RunTab.endRun();
+		}
+		mainFrame.dispose();
+	}
+
+	@Test
+	public void runDownloadsTheProfileAndRecordsTheRunFile() throws Exception
+	{
+		final File runFile = RunTab.startRun(profile, "Download");
+		final DisplayPanel display = (DisplayPanel) tab().getDisplayPanel();
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return display.getChamberTxtFld().getText().equals("20.0") && runFile.length() > 0
+						&& Global.chamberSeries.getItemCount() > 1;
+			}
+		}, 20);
+		assertEquals("Unit Connected  |  ", FooterPanel.getUnitConnectivityStatusLabelTxt());
+		assertEquals("Wait", ((com.brironia.utils.GradientAddButton) display.getModeValueButton()).getJLabel().getText());
+		assertEquals(1, CRF_Communicator.getCurrentRunningStep());
+		assertEquals(1, CRF_Communicator.getRemoteMode());
+		assertFalse(display.getRemainingTimeTxtFld().getText().equals("--:--"));
+		assertTrue(Global.profileSeries.getItemCount() > 0 && Global.sampleSeries.getItemCount() > 0);
+		assertFalse(CRF_Communicator.getStepMarkersList().isEmpty());
+		final long size = runFile.length();
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > size;
+			}
+		}, 20);
+		RunBean run = new RunFileReader().readFromFile(runFile);
+		assertEquals("Tag1", run.getDataTag());
+		assertTrue(run.getProfileListing().startsWith("Wait at 20.0"));
+		assertFalse(run.getChamberSeriesData().isEmpty());
+	}
+
+	@Test
+	public void mistakesAreReported() throws Exception
+	{
+		RunTab.open(profile);
+		RunTab.name("", "Tag1");
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				RunTab.buttons().getRunButton().doClick();
+			}
+		});
+		assertEquals("Please enter Run file name", Gui.answer(0));
+		RunTab.name("Mistake", "");
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				RunTab.buttons().getRunButton().doClick();
+			}
+		});
+		assertEquals("Please enter Data Tag Name", Gui.answer(0));
+		RunTab.name("Mistake", "Tag1");
+		assertEquals("Please switch on the unit", RunTab.run(RunTab.EMPTY_PORT));
+	}
+
+	@Test
+	public void freezerAlarmShowsItsDialogAndOkSilencesIt() throws Exception
+	{
+		RunTab.startRun(profile, "Alarm");
+		RunTab.type("alarm 51");
+		final JDialog dialog = RunTab.shownDialog("Temperature is High");
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return !CRF_Communicator.getAlarmMarkersList().isEmpty();
+			}
+		}, 10);
+		assertEquals("TH", CRF_Communicator.getAlarmMarkersList().get(0).getSymbol());
+		Gui.onEdt(new Runnable() {
+			public void run()
+			{
+				Gui.button(dialog.getContentPane(), "Ok").doClick();
+			}
+		});
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return CRF_Communicator.getAlarms().isEmpty();
+			}
+		}, 10);
+	}
+}
