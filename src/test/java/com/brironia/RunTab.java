@@ -19,6 +19,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 import com.brironia.factory.CRFFactory;
@@ -195,9 +196,9 @@ public class RunTab
 				buttons().getEndRunButton().doClick();
 			}
 		});
-		Gui.answer(0);
-		Gui.answer(0);
-		return Gui.answer(0);
+		answer(0);
+		answer(0);
+		return answer(0);
 	}
 
 	//fills the run file name and the Data Tag
@@ -217,6 +218,30 @@ public class RunTab
 		});
 	}
 
+	//answers the next dialog (waiting longer than Gui) and waits for it to close; returns its message
+	public static String answer(Object value) throws Exception
+	{
+		JOptionPane pane = null;
+		for (int i = 0; pane == null; i++) {
+			try {
+				pane = Gui.awaitDialog();
+			} catch (AssertionError e) {
+				if (i == 2) {
+					throw e;
+				}
+			}
+		}
+		String message = Gui.answer(value);
+		final JOptionPane answered = pane;
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return !answered.isShowing();
+			}
+		}, 10);
+		return message;
+	}
+
 	//clicks Start Run and picks the port; returns the first dialog's message after it
 	public static String run(String port) throws Exception
 	{
@@ -226,8 +251,11 @@ public class RunTab
 				buttons().getRunButton().doClick();
 			}
 		});
-		Gui.answer(port);
-		return Gui.answer(0);
+		String message = answer(port);
+		if (!message.equals("Select the COM port")) {
+			throw new AssertionError(message);
+		}
+		return answer(0);
 	}
 
 	//opens a profile and runs it on the stand-in, the run file going to the default run folder
@@ -242,7 +270,7 @@ public class RunTab
 		if (!message.equals("Click ok to start profile download")) {
 			throw new AssertionError(message);
 		}
-		if (!Gui.answer(0).equals("Profile is downloaded.")) {
+		if (!answer(0).equals("Profile is downloaded.")) {
 			throw new AssertionError("not downloaded");
 		}
 		choose(null);

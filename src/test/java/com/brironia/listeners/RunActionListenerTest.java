@@ -7,12 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +20,8 @@ import org.junit.Test;
 import com.brironia.Gui;
 import com.brironia.RunTab;
 import com.brironia.communication.CRF_Communicator;
+import com.brironia.factory.ActionListenersFactory;
+import com.brironia.utils.CreateRunFile;
 import com.brironia.utils.Global;
 import com.brironia.utils.RunFileReader;
 import com.brironia.view.DisplayPanel;
@@ -33,21 +35,15 @@ public class RunActionListenerTest
 	private MainFrame mainFrame;
 
 	@BeforeClass
-	public static void freezer() throws Exception
+	public static void profile() throws Exception
 	{
-		RunTab.startFreezer();
 		profile = RunTab.profile("Short.prg", "0 20.00 0.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0");
-	}
-
-	@AfterClass
-	public static void stopFreezer() throws Exception
-	{
-		RunTab.stopFreezer();
 	}
 
 	@Before
 	public void login() throws Exception
 	{
+		RunTab.startFreezer();
 		mainFrame = RunTab.login();
 	}
 
@@ -58,6 +54,7 @@ public class RunActionListenerTest
 			RunTab.endRun();
 		}
 		mainFrame.dispose();
+		RunTab.stopFreezer();
 	}
 
 	@Test
@@ -103,7 +100,7 @@ public class RunActionListenerTest
 				RunTab.buttons().getRunButton().doClick();
 			}
 		});
-		assertEquals("Please enter Run file name", Gui.answer(0));
+		assertEquals("Please enter Run file name", RunTab.answer(0));
 		RunTab.name("Mistake", "");
 		Gui.later(new Runnable() {
 			public void run()
@@ -111,7 +108,7 @@ public class RunActionListenerTest
 				RunTab.buttons().getRunButton().doClick();
 			}
 		});
-		assertEquals("Please enter Data Tag Name", Gui.answer(0));
+		assertEquals("Please enter Data Tag Name", RunTab.answer(0));
 		RunTab.name("Mistake", "Tag1");
 		assertEquals("Please switch on the unit", RunTab.run(RunTab.EMPTY_PORT));
 	}
@@ -141,5 +138,62 @@ public class RunActionListenerTest
 				return CRF_Communicator.getAlarms().isEmpty();
 			}
 		}, 10);
+	}
+
+	@Test
+	public void restartResumesRecordingIntoTheSameRunFile() throws Exception
+	{
+		final File runFile = RunTab.startRun(profile, "Recovery");
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > 0;
+			}
+		}, 20);
+		// the program is closed during the run: its threads and port stop, the recovery file stays
+		ActionListenersFactory.getDisplayPaneUpdateThread().stop();
+		ActionListenersFactory.getCreateRunFileObj().endRunFileGeneration();
+		EndRunActionListener.getPlotChartObj().endGraphPlotting();
+		ActionListenersFactory.getCrfUnitCommunicator().disconnect();
+		CRF_Communicator.setUnitConnected(false);
+		CRF_Communicator.isFreezerOwned = false;
+		mainFrame.dispose();
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception
+			{
+				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
+			}
+		}, 20);
+		mainFrame = RunTab.login();
+		RunTab.open(profile);
+		RunTab.name("Again", "Tag1");
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				RunTab.buttons().getRunButton().doClick();
+			}
+		});
+		RunTab.answer(RunTab.PORT);
+		final JDialog dialog = RunTab.shownDialog("The CRF is in an active run");
+		assertEquals(runFile.getCanonicalPath(), new File(CreateRunFile.getRunFileDirectoryName()).getCanonicalPath());
+		final long size = runFile.length();
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > size;
+			}
+		}, 20);
+		dialog.setVisible(false);
+		// End Run on a freezer running by itself only stops capturing
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				RunTab.buttons().getEndRunButton().doClick();
+			}
+		});
+		RunTab.answer(0);
+		RunTab.answer(0);
+		assertEquals("Do you want to stop capturing data", RunTab.answer(0));
+		RunTab.answer(0);
 	}
 }

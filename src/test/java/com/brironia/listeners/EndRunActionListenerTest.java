@@ -1,0 +1,54 @@
+package com.brironia.listeners;
+
+import static com.brironia.RunTab.buttons;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.brironia.RunTab;
+import com.brironia.view.FooterPanel;
+import com.brironia.view.MainFrame;
+
+public class EndRunActionListenerTest
+{
+	@BeforeClass
+	public static void freezer() throws Exception
+	{
+		RunTab.startFreezer();
+	}
+
+	@AfterClass
+	public static void stopFreezer() throws Exception
+	{
+		RunTab.stopFreezer();
+	}
+
+	@Test
+	public void endRunGivesTheFreezerBackAndClosesTheRunFile() throws Exception
+	{
+		MainFrame mainFrame = RunTab.login();
+		File runFile = RunTab.startRun(RunTab.profile("End.prg", "1 20.00 20.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0"),
+				"End");
+		Thread.sleep(3000);
+		File recovery = new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt");
+		assertTrue(recovery.exists());
+		RunTab.endRun();
+		assertFalse(recovery.exists());
+		assertEquals("Unit Not Connected   |", FooterPanel.getUnitConnectivityStatusLabelTxt());
+		assertTrue(buttons().getOpenButton().isEnabled() && buttons().getPrintButton().isEnabled());
+		assertFalse(buttons().getRunButton().isEnabled() || buttons().getEndRunButton().isEnabled());
+		String freezer = new String(Files.readAllBytes(RunTab.log.toPath()));
+		assertTrue(freezer.contains("command 19 0: mode 00") && freezer.contains("command 1b 0: mode 00 remote 0"));
+		long size = runFile.length();
+		Thread.sleep(3000);
+		assertEquals(size, runFile.length());
+		mainFrame.dispose();
+	}
+}

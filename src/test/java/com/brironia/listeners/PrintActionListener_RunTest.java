@@ -1,0 +1,67 @@
+package com.brironia.listeners;
+
+import static com.brironia.RunTab.buttons;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Window;
+import java.util.concurrent.Callable;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+import com.brironia.Gui;
+import com.brironia.RunTab;
+import com.brironia.utils.PrintableDocument;
+import com.brironia.view.MainFrame;
+
+public class PrintActionListener_RunTest
+{
+	@Test
+	public void printRightAfterOpenPreparesTheReport() throws Exception
+	{
+		MainFrame mainFrame = RunTab.login();
+		RunTab.open(RunTab.profile("Print.prg", "0 4.00 0.00 0", "3 4.00 10.00 0", "-1 0.00 0.00 0"));
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				buttons().getPrintButton().doClick();
+			}
+		});
+		// the print dialog, or the JDK's "No print service found." where no printer is set up
+		final JDialog[] dialog = new JDialog[1];
+		RunTab.await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && Gui.find(((JDialog) w).getContentPane(), JButton.class)
+							.toString().matches("(?s).*text=(Cancel|OK).*")) {
+						dialog[0] = (JDialog) w;
+					}
+				}
+				return dialog[0] != null;
+			}
+		}, 10);
+		Gui.onEdt(new Runnable() {
+			public void run()
+			{
+				try {
+					Gui.button(dialog[0].getContentPane(), "Cancel").doClick();
+				} catch (AssertionError noCancel) {
+					Gui.button(dialog[0].getContentPane(), "OK").doClick();
+				}
+			}
+		});
+		Gui.onEdt(new Runnable() {
+			public void run()
+			{
+				//waits for the Print action to finish
+			}
+		});
+		assertEquals("[Wait at 4.0\u00b0C, Hold 4.0\u00b0C for 10.0 minutes , End]", PrintableDocument.profileSteps.toString());
+		assertEquals("Print.prg", PrintableDocument.fields.get("Profile Name"));
+		assertEquals("run", PrintableDocument.TabtoPrint);
+		mainFrame.dispose();
+	}
+}
