@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,9 +35,14 @@ public class EndRunActionListenerTest
 	public void endRunGivesTheFreezerBackAndClosesTheRunFile() throws Exception
 	{
 		MainFrame mainFrame = RunTab.login();
-		File runFile = RunTab.startRun(RunTab.profile("End.prg", "1 20.00 20.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0"),
+		final File runFile = RunTab.startRun(RunTab.profile("End.prg", "1 20.00 20.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0"),
 				"End");
-		Thread.sleep(3000);
+		RunTab.await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > 0;
+			}
+		}, 20);
 		File recovery = new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt");
 		assertTrue(recovery.exists());
 		RunTab.endRun();
