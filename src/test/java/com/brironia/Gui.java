@@ -131,4 +131,30 @@ public class Gui
 			}
 		});
 	}
+
+	//waits for Java's print dialog and cancels it, or closes its "No print service found." where no printer is set up
+	public static void closePrintDialog() throws Exception
+	{
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					final Container dialog = ((JDialog) w).getContentPane();
+					onEdt(new Runnable() {
+						public void run()
+						{
+							List<JOptionPane> noPrinter = find(dialog, JOptionPane.class);
+							if (noPrinter.isEmpty()) {
+								button(dialog, "Cancel").doClick();
+							} else {
+								noPrinter.get(0).setValue(JOptionPane.OK_OPTION);
+							}
+						}
+					});
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no print dialog shown");
+	}
 }

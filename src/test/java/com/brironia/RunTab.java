@@ -3,7 +3,6 @@ package com.brironia;
 import static com.brironia.Gui.find;
 import static com.brironia.Gui.onEdt;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
@@ -17,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -25,8 +23,6 @@ import javax.swing.JTextField;
 import com.brironia.factory.CRFFactory;
 import com.brironia.view.ButtonPanel;
 import com.brironia.view.LeftPanel;
-import com.brironia.view.LoginFrame;
-import com.brironia.view.MainFrame;
 import com.brironia.view.TabPanel;
 
 //Run tab test helpers: the freezer stand-in of stubs/ on a socat pseudo-terminal pair, login, open and run
@@ -96,25 +92,6 @@ public class RunTab
 		}
 	}
 
-	public static MainFrame login() throws Exception
-	{
-		onEdt(new Runnable() {
-			public void run()
-			{
-				LoginFrame loginFrame = new LoginFrame();
-				loginFrame.setVisible(true);
-				Gui.button(loginFrame.getContentPane(), "Anonymous").doClick();
-			}
-		});
-		MainFrame mainFrame = null;
-		for (Frame f : Frame.getFrames()) {
-			if (f instanceof MainFrame && f.isVisible()) {
-				mainFrame = (MainFrame) f;
-			}
-		}
-		return mainFrame;
-	}
-
 	public static TabPanel tab()
 	{
 		return CRFFactory.getCRFFactory().getRunTabPanel();
@@ -139,37 +116,6 @@ public class RunTab
 		return file;
 	}
 
-	//answers the next file chooser: a file to approve, or null to cancel
-	public static void choose(final File file) throws Exception
-	{
-		final JFileChooser[] chooser = new JFileChooser[1];
-		await(new Callable<Boolean>() {
-			public Boolean call()
-			{
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing()) {
-						List<JFileChooser> found = find(((JDialog) w).getContentPane(), JFileChooser.class);
-						if (!found.isEmpty()) {
-							chooser[0] = found.get(0);
-						}
-					}
-				}
-				return chooser[0] != null;
-			}
-		}, 10);
-		onEdt(new Runnable() {
-			public void run()
-			{
-				if (file == null) {
-					chooser[0].cancelSelection();
-				} else {
-					chooser[0].setSelectedFile(file);
-					chooser[0].approveSelection();
-				}
-			}
-		});
-	}
-
 	public static void open(final File profile) throws Exception
 	{
 		Gui.later(new Runnable() {
@@ -178,7 +124,7 @@ public class RunTab
 				buttons().getOpenButton().doClick();
 			}
 		});
-		choose(profile);
+		Gui.choose(profile);
 		onEdt(new Runnable() {
 			public void run()
 			{
@@ -273,7 +219,7 @@ public class RunTab
 		if (!answer(0).equals("Profile is downloaded.")) {
 			throw new AssertionError("not downloaded");
 		}
-		choose(null);
+		Gui.choose(null);
 		return runFile;
 	}
 

@@ -55,7 +55,7 @@ public class ActionListenersFactoryTest
 	@Test
 	public void continueThenMoveToTheClickedStep() throws Exception
 	{
-		MainFrame mainFrame = RunTab.login();
+		MainFrame mainFrame = Gui.login();
 		RunTab.startRun(RunTab.profile("MoveTo.prg", "0 20.00 0.00 0", "3 20.00 30.00 0", "3 10.00 30.00 0",
 				"-1 0.00 0.00 0"), "MoveTo");
 		freezerStep(1);

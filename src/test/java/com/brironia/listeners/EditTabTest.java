@@ -249,25 +249,15 @@ public class EditTabTest
 		assertEquals("Demo", name.getText());
 	}
 
-	//needs no printer: without one Java's print dialog does not open; with one it is cancelled
+	//needs no printer: Java's print dialog, or its "No print service found.", is closed
 	@Test
 	public void printPreparesTheProfilePages() throws Exception
 	{
 		open(write("sample.prg", SAMPLE));
 		PrintableDocument.imageScreen.delete();
 		click(edit.getButtonPanel().getPrintButton());
+		Gui.closePrintDialog();
 		settle();
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing() && w.getClass().getName().equals("sun.print.ServiceDialog")) {
-				final AbstractButton cancel = button(((JDialog) w).getContentPane(), "Cancel");
-				onEdt(new Runnable() {
-					public void run()
-					{
-						cancel.doClick();
-					}
-				});
-			}
-		}
 		assertEquals("edit", PrintableDocument.TabtoPrint);
 		assertEquals("sample.prg", PrintableDocument.program);
 		assertEquals(Arrays.asList(listing.getText().split("\n")), PrintableDocument.profileSteps);

@@ -13,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.brironia.Gui;
 import com.brironia.RunTab;
 import com.brironia.view.FooterPanel;
 import com.brironia.view.MainFrame;
@@ -34,7 +35,7 @@ public class EndRunActionListenerTest
 	@Test
 	public void endRunGivesTheFreezerBackAndClosesTheRunFile() throws Exception
 	{
-		MainFrame mainFrame = RunTab.login();
+		MainFrame mainFrame = Gui.login();
 		final File runFile = RunTab.startRun(RunTab.profile("End.prg", "1 20.00 20.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0"),
 				"End");
 		RunTab.await(new Callable<Boolean>() {

@@ -59,7 +59,7 @@ public class ManualOverrideActionListenerTest
 	@Test
 	public void coolCoolPlusAndWarmMoveTheChamber() throws Exception
 	{
-		MainFrame mainFrame = RunTab.login();
+		MainFrame mainFrame = Gui.login();
 		RunTab.startRun(RunTab.profile("Manual.prg", "0 20.00 0.00 0", "-1 0.00 0.00 0"), "Manual");
 		Gui.later(new Runnable() {
 			public void run()

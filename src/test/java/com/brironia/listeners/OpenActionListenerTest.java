@@ -18,7 +18,7 @@ public class OpenActionListenerTest
 	@Test
 	public void openShowsListingAndChartAndEnablesRunAndPrint() throws Exception
 	{
-		MainFrame mainFrame = RunTab.login();
+		MainFrame mainFrame = Gui.login();
 		RunTab.open(RunTab.profile("Open.prg", "1 4.00 0.00 0", "2 1.00 -40.00 1", "-1 0.00 0.00 0"));
 		assertEquals("Wait at Chamber = 4.0\u00b0C until sample = 0.0\u00b0C\nRamp 1.0\u00b0C/min until Sample = -40.0\u00b0C\nEnd",
 				tab().getLeftPanel().getProfileListingTxtArea().getText().trim());

@@ -21,7 +21,7 @@ public class PrintActionListener_RunTest
 	@Test
 	public void printRightAfterOpenPreparesTheReport() throws Exception
 	{
-		MainFrame mainFrame = RunTab.login();
+		MainFrame mainFrame = Gui.login();
 		RunTab.open(RunTab.profile("Print.prg", "0 4.00 0.00 0", "3 4.00 10.00 0", "-1 0.00 0.00 0"));
 		Gui.later(new Runnable() {
 			public void run()
@@ -29,30 +29,7 @@ public class PrintActionListener_RunTest
 				buttons().getPrintButton().doClick();
 			}
 		});
-		// the print dialog, or the JDK's "No print service found." where no printer is set up
-		final JDialog[] dialog = new JDialog[1];
-		RunTab.await(new Callable<Boolean>() {
-			public Boolean call()
-			{
-				for (Window w : Window.getWindows()) {
-					if (w instanceof JDialog && w.isShowing() && Gui.find(((JDialog) w).getContentPane(), JButton.class)
-							.toString().matches("(?s).*text=(Cancel|OK).*")) {
-						dialog[0] = (JDialog) w;
-					}
-				}
-				return dialog[0] != null;
-			}
-		}, 10);
-		Gui.onEdt(new Runnable() {
-			public void run()
-			{
-				try {
-					Gui.button(dialog[0].getContentPane(), "Cancel").doClick();
-				} catch (AssertionError noCancel) {
-					Gui.button(dialog[0].getContentPane(), "OK").doClick();
-				}
-			}
-		});
+		Gui.closePrintDialog();
 		Gui.onEdt(new Runnable() {
 			public void run()
 			{

@@ -383,21 +383,7 @@ public class ReviewTabTest
 			}
 		});
 		assertEquals("Select the print", Gui.answer("With Graph and Slope"));
-		for (int i = 0; i < 200 && printDialog() == null; i++) {
-			Thread.sleep(50);
-		}
-		final JDialog dialog = printDialog();
-		onEdt(new Runnable() {
-			public void run()
-			{
-				List<JOptionPane> noPrinter = find(dialog.getContentPane(), JOptionPane.class);
-				if (noPrinter.isEmpty()) {
-					button(dialog.getContentPane(), "Cancel").doClick();
-				} else {
-					noPrinter.get(0).setValue(JOptionPane.OK_OPTION);
-				}
-			}
-		});
+		Gui.closePrintDialog();
 		assertEquals("review", PrintableDocument.TabtoPrint);
 		assertEquals("TAG1_First run.run", PrintableDocument.reviewFile);
 		assertEquals("[Wait at 4.0\u00B0C, Ramp 2.0\u00B0C/min until Chamber = -40.0\u00B0C, Hold -40.0\u00B0C for 5.0 minutes , End]",
@@ -407,16 +393,6 @@ public class ReviewTabTest
 		assertEquals("High Temperature", PrintableDocument.AlarmList.get(0).getName());
 		assertEquals(3, PrintableDocument.noOfPages);
 		assertTrue(PrintableDocument.imageScreen.length() > 0);
-	}
-
-	private static JDialog printDialog()
-	{
-		for (Window w : Window.getWindows()) {
-			if (w instanceof JDialog && w.isShowing()) {
-				return (JDialog) w;
-			}
-		}
-		return null;
 	}
 
 	@Test

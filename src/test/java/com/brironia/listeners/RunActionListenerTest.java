@@ -44,7 +44,7 @@ public class RunActionListenerTest
 	public void login() throws Exception
 	{
 		RunTab.startFreezer();
-		mainFrame = RunTab.login();
+		mainFrame = Gui.login();
 	}
 
 	@After
@@ -164,7 +164,7 @@ public class RunActionListenerTest
 				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
 			}
 		}, 20);
-		mainFrame = RunTab.login();
+		mainFrame = Gui.login();
 		RunTab.open(profile);
 		RunTab.name("Again", "Tag1");
 		Gui.later(new Runnable() {
