@@ -20,6 +20,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
+import org.junit.rules.ExternalResource;
+
 import com.brironia.factory.CRFFactory;
 import com.brironia.view.ButtonPanel;
 import com.brironia.view.LeftPanel;
@@ -63,6 +65,28 @@ public class RunTab
 			}
 		}, 10);
 		return p;
+	}
+
+	//a class rule: the stand-in runs for the test class
+	public static ExternalResource freezer()
+	{
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable
+			{
+				startFreezer();
+			}
+
+			@Override
+			protected void after()
+			{
+				try {
+					stopFreezer();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
 	}
 
 	public static void stopFreezer() throws Exception

@@ -17,9 +17,9 @@ import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import com.brironia.Gui;
 import com.brironia.RunTab;
@@ -30,17 +30,8 @@ import com.brironia.view.MainFrame;
 
 public class ActionListenersFactoryTest
 {
-	@BeforeClass
-	public static void freezer() throws Exception
-	{
-		RunTab.startFreezer();
-	}
-
-	@AfterClass
-	public static void stopFreezer() throws Exception
-	{
-		RunTab.stopFreezer();
-	}
+	@ClassRule
+	public static ExternalResource freezer = RunTab.freezer();
 
 	private static void freezerStep(final int step) throws Exception
 	{

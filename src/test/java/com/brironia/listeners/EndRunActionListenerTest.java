@@ -9,9 +9,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import com.brironia.Gui;
 import com.brironia.RunTab;
@@ -20,17 +20,8 @@ import com.brironia.view.MainFrame;
 
 public class EndRunActionListenerTest
 {
-	@BeforeClass
-	public static void freezer() throws Exception
-	{
-		RunTab.startFreezer();
-	}
-
-	@AfterClass
-	public static void stopFreezer() throws Exception
-	{
-		RunTab.stopFreezer();
-	}
+	@ClassRule
+	public static ExternalResource freezer = RunTab.freezer();
 
 	@Test
 	public void endRunGivesTheFreezerBackAndClosesTheRunFile() throws Exception

@@ -7,9 +7,9 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JToggleButton;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 
 import com.brironia.Gui;
 import com.brironia.RunTab;
@@ -18,17 +18,8 @@ import com.brironia.view.MainFrame;
 
 public class ManualOverrideActionListenerTest
 {
-	@BeforeClass
-	public static void freezer() throws Exception
-	{
-		RunTab.startFreezer();
-	}
-
-	@AfterClass
-	public static void stopFreezer() throws Exception
-	{
-		RunTab.stopFreezer();
-	}
+	@ClassRule
+	public static ExternalResource freezer = RunTab.freezer();
 
 	//holds a manual button until the chamber shown passes the limit, then releases it
 	private static void hold(final JToggleButton button, final double limit) throws Exception
