@@ -4,11 +4,12 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.io.File;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.labels.StandardXYItemLabelGenerator;
 import org.jfree.chart.plot.XYPlot;
@@ -24,8 +25,9 @@ public class Prg2GraphChart
 	//step number beside each item of the profile series, 0 for intermediate points
 	public static List<Integer> steps = new ArrayList<Integer>();
 
-	//plots drawn here, so that RenderColors can apply new plot colours to them
-	private static Set<XYPlot> plots = new LinkedHashSet<XYPlot>();
+	//each panel's own chart, drawn here: RenderColors applies new plot colours to them, and a profile
+	//opened after a run goes back on it from the run's live chart (PlotChart)
+	private static Map<ChartPanel, JFreeChart> charts = new LinkedHashMap<ChartPanel, JFreeChart>();
 
 	private ChartPanel chartPanel;
 
@@ -56,6 +58,13 @@ public class Prg2GraphChart
 	private void draw(XYDataset dataset, ChartPanel chartPanel, final List<Integer> stepLabels)
 	{
 		this.chartPanel = chartPanel;
+		if (!charts.containsKey(chartPanel)) {
+			charts.put(chartPanel, chartPanel.getChart());
+		} else if (chartPanel.getChart() != charts.get(chartPanel)) {
+			chartPanel.setChart(charts.get(chartPanel));
+			chartPanel.setDomainZoomable(false);
+			chartPanel.setRangeZoomable(false);
+		}
 		XYPlot plot = chartPanel.getChart().getXYPlot();
 		XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(true, true);
 		renderer.setBaseItemLabelGenerator(new StandardXYItemLabelGenerator() {
@@ -82,7 +91,6 @@ public class Prg2GraphChart
 		rangeAxis.setAutoRange(true);
 		domainAxis.setAutoTickUnitSelection(true);
 		rangeAxis.setAutoTickUnitSelection(true);
-		plots.add(plot);
 		applyColors(plot);
 		chartPanel.revalidate();
 		chartPanel.repaint();
@@ -96,8 +104,8 @@ public class Prg2GraphChart
 	//applies the Plot Colors settings to the charts drawn here
 	public static void RenderColors()
 	{
-		for (XYPlot plot : plots) {
-			applyColors(plot);
+		for (JFreeChart chart : charts.values()) {
+			applyColors(chart.getXYPlot());
 		}
 	}
 

@@ -312,9 +312,9 @@ public class DisplayPanel extends JPanel {
 						.addComponent(headerLabel)
 						.addGroup(reviewCompareDataPanelLayout.createSequentialGroup().addContainerGap()
 								.addComponent(chamberLabel)
-								.addComponent(chamberTxtFld, 50, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE)
+								.addComponent(chamberTxtFld, 75, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE)
 								.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(sampleLabel)
-								.addComponent(sampleTxtFld, 50, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE)
+								.addComponent(sampleTxtFld, 75, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE)
 								.addContainerGap())
 								)
 				.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE,

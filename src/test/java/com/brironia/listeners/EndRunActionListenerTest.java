@@ -1,6 +1,7 @@
 package com.brironia.listeners;
 
 import static com.brironia.RunTab.buttons;
+import static com.brironia.RunTab.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.axis.NumberAxis;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -47,6 +50,20 @@ public class EndRunActionListenerTest
 		long size = runFile.length();
 		Thread.sleep(3000);
 		assertEquals(size, runFile.length());
+		//a profile opened after the run is drawn alone on the minutes axis, and a second run starts
+		File second = RunTab.profile("Second.prg", "1 20.00 20.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0");
+		RunTab.open(second);
+		ChartPanel chart = Gui.find(tab().getChartPanel(), ChartPanel.class).get(0);
+		assertTrue(chart.getChart().getXYPlot().getDomainAxis() instanceof NumberAxis);
+		assertEquals(1, chart.getChart().getXYPlot().getDatasetCount());
+		final File secondRunFile = RunTab.startRun(second, "Second");
+		RunTab.await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return secondRunFile.length() > 0;
+			}
+		}, 20);
+		RunTab.endRun();
 		mainFrame.dispose();
 	}
 }
