@@ -74,6 +74,7 @@ public class NewEditActionListener implements ActionListener {
 
 		OpenActionListener_Edit.filePath = null;
 		OpenActionListener_Edit.editTime = null;
+		OpenActionListener_Edit.fileHandle = null;
 
 		for (Component leftPanelComponent : leftPanel.getComponents()) {
 			if (leftPanelComponent instanceof JTextField) {

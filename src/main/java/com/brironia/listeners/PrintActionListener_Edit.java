@@ -77,6 +77,7 @@ public class PrintActionListener_Edit implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent e) {
 		p = new PrintableDocument();
+		calendar = Calendar.getInstance();
 
 		Object src = e.getSource();
 		JButton openButton = (JButton) src;

@@ -198,7 +198,7 @@ public class ProfileListingTextAreaListener extends MouseAdapter{
 							System.out.println("Loop Cmd");
 							commandComboBox.setSelectedIndex(5);
 							txtFld2.setText(input[1]+"");
-							txtFld1.setText(input[6]+"");
+							txtFld1.setText(input[input.length - 1]+"");
 							commandPanel.getReplaceButton().setEnabled(true);
 							break;
 						}else if(input[0].trim().equalsIgnoreCase("End")){

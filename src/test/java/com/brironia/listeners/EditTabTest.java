@@ -113,6 +113,24 @@ public class EditTabTest
 	}
 
 	@Test
+	public void discardingANewProfileDoesNotReopenTheFileOpenedBefore() throws Exception
+	{
+		open(write("sample.prg", SAMPLE));
+		click(edit.getButtonPanel().getNewButton());
+		command(0, "4", "", false);
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				CRFFactory.getCRFFactory().getTabbedPane().jTabbedPane.setSelectedIndex(2);
+			}
+		});
+		assertEquals("Warning: Profile is being created or changed, Do you want to save?", Gui.answer(JOptionPane.NO_OPTION));
+		settle();
+		assertEquals("", name.getText());
+		assertEquals(Arrays.asList("0\t4.00\t0.00\t0", "-1\t0.00\t0.00\t0"), EditNewPrg.getNewPrg());
+	}
+
+	@Test
 	public void commandBoxInsertsSelectsReplacesAndDeletes() throws Exception
 	{
 		command(0, "4", "", false);
@@ -208,6 +226,10 @@ public class EditTabTest
 		assertEquals("sample", name.getText());
 		assertEquals(5, EditNewPrg.getNewPrg().size());
 		assertTrue(chart().getChart().getXYPlot().getDataset(0).getItemCount(0) > 5);
+		selectLine(3);
+		assertEquals(5, command.getCommandComboBox().getSelectedIndex());
+		assertEquals("2", command.getTxtFld1().getText().trim());
+		assertEquals("2.0", command.getTxtFld2().getText());
 
 		click(edit.getButtonPanel().getOpenButton());
 		Gui.choose(null);
