@@ -44,7 +44,7 @@ public class CreateRunFile
 {
 	private CRFBean crfBean;
 	private RunBean runBean;
-	private Object syncObject=new Object();
+	Object syncObject=new Object();
 	public static RunFileWriter runFileWriter;
 	public static Thread editRunFileThread;
 	

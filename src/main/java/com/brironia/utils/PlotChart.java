@@ -1,6 +1,7 @@
 package com.brironia.utils;
 
 import com.brironia.communication.CRF_Communicator;
+import com.brironia.factory.ActionListenersFactory;
 import com.brironia.factory.CRFFactory;
 import com.brironia.listeners.RunActionListener;
 import com.brironia.view.DisplayPanel;
@@ -232,8 +233,11 @@ public class PlotChart {
 													+ CRF_Communicator
 															.getPortName()));
 									RunFileReader reader = new RunFileReader();
-									RunBean runBean = reader
-											.readFromFile(runFile);
+									RunBean runBean;
+									// not while the run file thread copies into the run file
+									synchronized (ActionListenersFactory.getCreateRunFileObj().syncObject) {
+										runBean = reader.readFromFile(runFile);
+									}
 
 									// Add chamber data
 									Iterator chamberSeriesItr;
