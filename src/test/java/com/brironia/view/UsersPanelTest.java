@@ -40,13 +40,23 @@ public class UsersPanelTest
 	@After
 	public void removeTestUsers() throws Exception
 	{
-		CRFPropertiesReader props = CRFPropertiesReader.getCRFPropertiesReader();
-		for (String user : TEST_USERS) {
-			String key = CryptoUtil.getInstance().encrypt(Global.secretKeys, user);
-			props.removeProperty("@@" + key);
-			props.removeProperty("{hint.question}" + key);
-			props.removeProperty("{hint.answer}" + key);
-		}
+		//on the event thread, after the program's own work there: CryptoUtil's ciphers are shared
+		onEdt(new Runnable() {
+			public void run()
+			{
+				CRFPropertiesReader props = CRFPropertiesReader.getCRFPropertiesReader();
+				for (String user : TEST_USERS) {
+					try {
+						String key = CryptoUtil.getInstance().encrypt(Global.secretKeys, user);
+						props.removeProperty("@@" + key);
+						props.removeProperty("{hint.question}" + key);
+						props.removeProperty("{hint.answer}" + key);
+					} catch (Exception e) {
+						throw new IllegalStateException(e);
+					}
+				}
+			}
+		});
 		UsersPanel.isDirty1 = false;
 		UsersPanel.isDirty2 = false;
 		closeMainScreens();
