@@ -112,6 +112,12 @@ public class Gui
 				}
 			}
 		});
+		//lets the event thread finish what follows the dialog (CryptoUtil's ciphers, for one, are shared)
+		onEdt(new Runnable() {
+			public void run()
+			{
+			}
+		});
 		return message;
 	}
 
