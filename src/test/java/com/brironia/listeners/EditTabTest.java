@@ -1,6 +1,5 @@
 package com.brironia.listeners;
 
-import static com.brironia.Gui.button;
 import static com.brironia.Gui.find;
 import static com.brironia.Gui.onEdt;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,6 @@ import com.brironia.utils.PrintableDocument;
 import com.brironia.view.CommandPanel;
 import com.brironia.view.FooterPanel;
 import com.brironia.view.LeftPanel;
-import com.brironia.view.LoginFrame;
 import com.brironia.view.TabPanel;
 
 //The Edit tab's jobs, clicked through the panels the program builds after an Anonymous login
@@ -58,12 +56,10 @@ public class EditTabTest
 	@BeforeClass
 	public static void login() throws Exception
 	{
+		Gui.login();
 		onEdt(new Runnable() {
 			public void run()
 			{
-				LoginFrame loginFrame = new LoginFrame();
-				loginFrame.setVisible(true);
-				button(loginFrame.getContentPane(), "Anonymous").doClick();
 				CRFFactory.getCRFFactory().getTabbedPane().jTabbedPane.setSelectedIndex(1);
 			}
 		});
