@@ -33,6 +33,7 @@ public class LoginDAOImpl {
 		catch(Exception e){
 			 e.getMessage();
 			 loginDAOLogger.error(e.getMessage());
+			 isLoginSuccess = false;
 		}
 		loginDAOLogger.info("getLoginValidationStatus() method execution completed");
 		return isLoginSuccess;

@@ -151,6 +151,7 @@ public class CRFPropertiesReader {
 				outPropFile.flush();
 				outPropFile.getFD().sync();
 				outPropFile.close();
+				f.setLastModified(Long.parseLong(properties.getProperty("Executed")));
 
 			} catch( IOException ioe ){
 				System.out.println("I/O Exception. "+ioe.getMessage());

@@ -886,7 +886,10 @@ if(buttonPanelKey.equals("edit")){
 		if(buttonPanelKey.equals("systemLog")){
 		
 			setName("systemLogsButtonPanel");
+			remoteModeButton.setVisible(false);
+			remoteButtonLabel.setVisible(false);
 			
+			buttonMap.put(remoteButtonLabel, remoteModeButton);
 			buttonMap.put(infoLabel, infoButton);
 			buttonMap.put(helpLabel, helpButton);
 			

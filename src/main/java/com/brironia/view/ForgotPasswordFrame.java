@@ -223,6 +223,8 @@ public class ForgotPasswordFrame extends javax.swing.JFrame {
 		propsReader.setProperty(propName, propValue);
 		} catch (Exception cex) {
 		cex.printStackTrace();
+		JOptionPane.showMessageDialog(new JFrame(),"Password could not be saved.","PC Interface : Error",JOptionPane.ERROR_MESSAGE);
+		return;
 		} 
 		JOptionPane.showMessageDialog(new JFrame(),"Password saved successfully.","PC Interface : Information",JOptionPane.INFORMATION_MESSAGE);
 		btnSave.setEnabled(false);

@@ -7,6 +7,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -383,7 +384,7 @@ public class InformationFieldPanel extends javax.swing.JPanel {
 		   			
 		   			System.out.println("delete:"+index);
 		   			
-		   			Set<String> sList = infoFields.keySet();
+		   			Set<String> sList = new LinkedHashSet<String>(infoFields.keySet());
 		   			sList.remove("Profile Name*");
 		   			sList.remove("Data Tag*");
 		   			sList.remove("Date/Time*");

@@ -181,28 +181,28 @@ public class JFreeChartPanel extends JPanel{
 
 		public void setHorizontalTickUnitSize(
 				int horizontalTUnitSize) {
-			if (plot != null)
-				((NumberAxis)plot.getDomainAxis()).setTickUnit(new NumberTickUnit(horizontalTUnitSize));
+			if (chart != null)
+				((NumberAxis)chart.getXYPlot().getDomainAxis()).setTickUnit(new NumberTickUnit(horizontalTUnitSize));
 			
 		}
 		public void setVerticalTickUnitSize(
 				int verticalTUSize) {
-			if (plot != null)
-				((NumberAxis)plot.getRangeAxis()).setTickUnit(new NumberTickUnit(verticalTUSize));
+			if (chart != null)
+				((NumberAxis)chart.getXYPlot().getRangeAxis()).setTickUnit(new NumberTickUnit(verticalTUSize));
 			
 			
 		}
 		
 		public int getHorizontalTUSize(
 				) {
-			TickUnit dm = (TickUnit) ((NumberAxis)plot.getDomainAxis()).getTickUnit();
+			TickUnit dm = (TickUnit) ((NumberAxis)chart.getXYPlot().getDomainAxis()).getTickUnit();
 			return (int) ((NumberTickUnit) dm).getSize();
 			
 		}
 		
 		public int getVerticalTUSize(
 				) {
-			TickUnit pm = ((NumberAxis)plot.getRangeAxis()).getTickUnit();
+			TickUnit pm = ((NumberAxis)chart.getXYPlot().getRangeAxis()).getTickUnit();
 			return (int) ((NumberTickUnit) pm).getSize();
 			
 		}

@@ -26,6 +26,7 @@ public class MainFrame extends JFrame {
         validate();
         repaint();
         pack();
+        setSize(screenSize);
         setLocationRelativeTo(null);
         this.setIconImage( Toolkit.getDefaultToolkit().getImage(
         		    ClassLoader.getSystemResource("CRF3.png")) );

@@ -93,7 +93,7 @@ public class PlotColorsPanel extends JPanel {
 	/**
 	 * Colors the buttons had before they were changed, mapped to the button
 	 */
-	public static Map<Color, JButton> oldColors = new HashMap<Color, JButton>();
+	public static Map<JButton, Color> oldColors = new HashMap<JButton, Color>();
 	public static boolean isDirty = false;
 	private JButton buttonChamberPlot;
 	public GradientAddButton buttonSave;
@@ -831,7 +831,7 @@ public class PlotColorsPanel extends JPanel {
 			Color c = JColorChooser.showDialog(cc, "Color Chooser",
 					((JButton) e.getSource()).getBackground());
 			Color temp = ((JButton) e.getSource()).getBackground();
-			oldColors.put(temp, (JButton) e.getSource());
+			oldColors.putIfAbsent((JButton) e.getSource(), temp);
 			if (c == null) {
 				((JButton) e.getSource()).setBackground(((JButton) e
 						.getSource()).getBackground());
@@ -1024,11 +1024,11 @@ public class PlotColorsPanel extends JPanel {
 	 */
 	public void restoreOldColors() {
 		System.out.println("size of keyset " + oldColors.keySet().size());
-		Iterator<Color> it = oldColors.keySet().iterator();
+		Iterator<JButton> it = oldColors.keySet().iterator();
 		JButton button;
 		while (it.hasNext()) {
-			Color c = it.next();
-			button = oldColors.get(c);
+			button = it.next();
+			Color c = oldColors.get(button);
 			button.setBackground(c);
 
 		}

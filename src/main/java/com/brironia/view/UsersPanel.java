@@ -470,6 +470,10 @@ public class UsersPanel extends JPanel {
 							propsReader.addProperty(key, val);
 						} catch (Exception cex) {
 							cex.printStackTrace();
+							JOptionPane.showMessageDialog(btnAdd.getParent(), "User could not be saved",
+									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
+							isDirty1 = true;
+							return;
 						}
 						success = true;
                         JOptionPane.showMessageDialog(btnAdd.getParent(), "User Added successfully", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
@@ -482,7 +486,7 @@ public class UsersPanel extends JPanel {
 
 					if (txtCurrPassword.getText().equals(password) && txtConfirmPassw.getText().trim().length() >= 8
 							&& txtConfirmPassw.getText().trim().length() <= 12) {
-						if (!txtConfirmPwd.getText().trim().isEmpty()
+						if ((!txtConfirmPwd.getText().trim().isEmpty() || txtConfirmPassw.getText().trim().matches(pattern))
 								&& !txtConfirmPassw.getText().equals(txtConfirmPwd.getText().trim())) {
 							JOptionPane.showMessageDialog(btnAdd.getParent(),
 									"New Password and Confirm Password should match",
@@ -506,6 +510,10 @@ public class UsersPanel extends JPanel {
 									CryptoUtil.getInstance().encrypt(Global.secretKeys, txtConfirmPassw.getText()));							
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(btnAdd.getParent(), "Password could not be saved",
+									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
+							isDirty1 = true;
+							return;
 						}
 
 						success = true;
@@ -552,6 +560,9 @@ public class UsersPanel extends JPanel {
 							propsReader.removeProperty(key);
 						} catch(Exception ex){
 							ex.printStackTrace();
+							JOptionPane.showMessageDialog(btnDelete.getParent(), "User could not be deleted",
+									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
+							return;
 						}						
 						success = true;								
                         JOptionPane.showMessageDialog(btnDelete.getParent(), "Deleted successfully", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);

@@ -22,6 +22,7 @@ import org.junit.Test;
 
 import com.brironia.Gui;
 import com.brironia.daoimpl.LoginDAOImpl;
+import com.brironia.utils.CRFPropertiesReader;
 import com.brironia.utils.GradientAddButton;
 
 public class ForgotPasswordFrameTest
@@ -59,6 +60,32 @@ public class ForgotPasswordFrameTest
 		assertTrue(save.isEnabled() && save.getWidth() >= save.getPreferredSize().width);
 		assertEquals("Password saved successfully.", save(frame, "Newp@ss99"));
 		assertTrue(new LoginDAOImpl().getLoginValidationStatus("tester03", "Newp@ss99"));
+	}
+
+	@Test
+	public void aPasswordThatCannotBeStoredIsNotReportedSaved() throws Exception
+	{
+		ForgotPasswordFrame frame = forgotPassword("tester03");
+		answerHint(frame, 1, "rex", false);
+		//a settings file without its {key}: nothing can be encrypted
+		final String key = CRFPropertiesReader.properties.getProperty("{key}");
+		onEdt(new Runnable() {
+			public void run()
+			{
+				CRFPropertiesReader.properties.remove("{key}");
+			}
+		});
+		try {
+			assertEquals("Password could not be saved.", save(frame, "Newp@ss99"));
+		} finally {
+			onEdt(new Runnable() {
+				public void run()
+				{
+					CRFPropertiesReader.properties.setProperty("{key}", key);
+				}
+			});
+		}
+		assertTrue(new LoginDAOImpl().getLoginValidationStatus("tester03", "Abcd@1234"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.brironia.Gui.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JFrame;
@@ -35,5 +36,24 @@ public class MainFrameTest
 		assertEquals(JFrame.DO_NOTHING_ON_CLOSE, mainFrame.getDefaultCloseOperation());
 		assertTrue(mainFrame.isDisplayable());
 		mainFrame.dispose();
+	}
+
+	@Test
+	public void panelsBuildAndEachChartKeepsItsOwnAxes() throws Exception
+	{
+		final JFreeChartPanel edit = new JFreeChartPanel();
+		final JFreeChartPanel review = new JFreeChartPanel();
+		onEdt(new Runnable() {
+			public void run()
+			{
+				new ButtonPanel().setLayout("systemLog", new Dimension(1600, 1000));
+				edit.getChartPanel("edit");
+				review.getChartPanel("review");
+				edit.setHorizontalTickUnitSize(10);
+			}
+		});
+		assertEquals(10, edit.getHorizontalTUSize());
+		assertEquals(20, edit.getVerticalTUSize());
+		assertEquals(1, review.getHorizontalTUSize());
 	}
 }

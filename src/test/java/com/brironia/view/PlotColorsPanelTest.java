@@ -107,6 +107,35 @@ public class PlotColorsPanelTest
 		click("Restore Defaults");
 	}
 
+	@Test
+	public void discardingRestoresEachButtonsFirstColour() throws Exception
+	{
+		Color sample = new Color(PlotColorsPanel.Sample);
+		JButton chamberButton = colourButton(panel, PlotColorsPanel.Chamber);
+		JButton sampleButton = colourButton(panel, sample.getRGB());
+		choose(chamberButton, sample);
+		click("Save");
+		//the chamber changed twice, the sample from the same first colour
+		choose(chamberButton, Color.YELLOW);
+		choose(chamberButton, Color.CYAN);
+		choose(sampleButton, Color.MAGENTA);
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				CRFFactory.getCRFFactory().getTabbedPane().jTabbedPane.setSelectedIndex(2);
+			}
+		});
+		assertEquals("Warning: Plot colors have changed, Do you want to save?", Gui.answer(JOptionPane.NO_OPTION));
+		onEdt(new Runnable() {
+			public void run()
+			{
+			}
+		});
+		assertEquals(sample, chamberButton.getBackground());
+		assertEquals(sample, sampleButton.getBackground());
+		click("Restore Defaults");
+	}
+
 	//the colour button showing the given colour
 	private static JButton colourButton(PlotColorsPanel panel, int rgb)
 	{

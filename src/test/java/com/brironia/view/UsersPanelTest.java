@@ -138,6 +138,8 @@ public class UsersPanelTest
 		assertEquals("Passwords do not match", press(users, "Save", CURRENT_PASSWORD, "Wrong@123", CONFIRM, "Newp@ss99"));
 		assertEquals("New Password and Confirm Password should match",
 				press(users, "Save", CURRENT_PASSWORD, "Abcd@1234", CONFIRM_NEW, "Other@999"));
+		assertEquals("New Password and Confirm Password should match",
+				press(users, "Save", CURRENT_PASSWORD, "Abcd@1234", CONFIRM, "Newp@ss99", CONFIRM_NEW, ""));
 		assertEquals(WEAK_PASSWORD, press(users, "Save", CONFIRM, "newpass99", CONFIRM_NEW, ""));
 		assertTrue(new LoginDAOImpl().getLoginValidationStatus("tester03", "Abcd@1234"));
 
