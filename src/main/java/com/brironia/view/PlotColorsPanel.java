@@ -91,7 +91,7 @@ public class PlotColorsPanel extends JPanel {
 	public static int Sample;
 
 	/**
-	 * Colors the buttons had before they were changed, mapped to the button
+	 * Colors the buttons had before they were changed, by button (the first one each)
 	 */
 	public static Map<JButton, Color> oldColors = new HashMap<JButton, Color>();
 	public static boolean isDirty = false;
