@@ -45,9 +45,9 @@ public class ArrowActionListener implements ActionListener {
 			Range domainAxisRange = domainAxis.getRange();
 			Range rangeAxisRange = rangeAxis.getRange();
 
-			int horizontalTUSize = (int) ((NumberAxis) plot.getDomainAxis())
+			double horizontalTUSize = ((NumberAxis) plot.getDomainAxis())
 					.getTickUnit().getSize();
-			int verticalTUSize = (int) ((NumberAxis) plot.getRangeAxis())
+			double verticalTUSize = ((NumberAxis) plot.getRangeAxis())
 					.getTickUnit().getSize();
 
 			if (((BasicArrowButton) e.getSource()).getDirection() == SwingConstants.EAST) {
@@ -109,7 +109,7 @@ public class ArrowActionListener implements ActionListener {
 			NumberAxis rangeAxis = (NumberAxis) plot.getRangeAxis();
 
 			Range rangeAxisRange = rangeAxis.getRange();
-			int verticalTUSize = (int) ((NumberAxis) plot.getRangeAxis())
+			double verticalTUSize = ((NumberAxis) plot.getRangeAxis())
 					.getTickUnit().getSize();
 
 			if (((BasicArrowButton) e.getSource()).getDirection() == SwingConstants.EAST) {

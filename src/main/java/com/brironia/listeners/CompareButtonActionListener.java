@@ -48,7 +48,7 @@ public class CompareButtonActionListener implements ActionListener {
 		for(Component component : buttonPanel.getComponents()) {
 			if(component.getName() != null) {
 				if(component.getName().equals("Open Button")) {
-					((JButton)component).setEnabled(false);
+					((JButton)component).setEnabled(leftPanel1.getProfileListingTxtArea().getText().isEmpty());
 				}
 			}
 		}

@@ -15,6 +15,7 @@ public class HelpActionListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		JFrame window = new JFrame("PC Interface : Help");
+		window.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		window.setIconImage(Toolkit.getDefaultToolkit().getImage(ClassLoader.getSystemResource("CRF3.png")));
 		window.add(new JLabel(new ImageIcon(new ImageIcon(getClass().getClassLoader().getResource("helpBgImage.PNG"))
 				.getImage().getScaledInstance(496, 537, 0))));

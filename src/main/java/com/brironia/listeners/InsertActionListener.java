@@ -70,6 +70,10 @@ public class InsertActionListener implements ActionListener{
 		{
 			try{
 
+				if(EditNewPrg.getNewPrg().size() == 0 && commandComboBox.getSelectedIndex() > 1){ //only Wait or Wait For can start a program
+					JOptionPane.showMessageDialog(new JFrame(),"First step should be Wait/Wait For","PC Interface : Error", JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				if(txtFld1.getText().isEmpty() && txtFld2.getText().isEmpty()){
 					String msg = "";
 					switch(commandComboBox.getSelectedIndex())

@@ -82,10 +82,15 @@ public class ReplaceActionListener implements ActionListener {
 			else{
 				double toFieldValue=0.0;
 				double atFieldValue=0.0;
+				try{
 				if(!txtFld1.getText().isEmpty())
 					toFieldValue=Double.parseDouble(txtFld1.getText().trim());
 				if(!txtFld2.getText().isEmpty())
 					atFieldValue=Double.parseDouble(txtFld2.getText().trim());
+				}catch(NumberFormatException nfe){
+					JOptionPane.showMessageDialog(new JFrame(),"Please Enter the valid values","PC Interface : Error",JOptionPane.ERROR_MESSAGE);
+					return;
+				}
 				int pos=0;
 				int line=0;
 				int lineStart=0;
@@ -93,7 +98,7 @@ public class ReplaceActionListener implements ActionListener {
 				// get the line number of the line
 				try{
 					pos=profileListingTxtArea.getCaretPosition();
-					line=profileListingTxtArea.getLineOfOffset(pos);
+					line=Math.max(1,profileListingTxtArea.getLineOfOffset(pos));
 					System.out.println("Line to be replaced="+line);
 			lineStart=profileListingTxtArea.getLineStartOffset(line-1);
 			lineEnd=profileListingTxtArea.getLineEndOffset(line-1);

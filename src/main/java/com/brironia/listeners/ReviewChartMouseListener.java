@@ -69,7 +69,7 @@ public class ReviewChartMouseListener implements ChartMouseListener{
 	      //get the length of the graph
 	      double len = range.getLength();
 	      //compute the domain value under the mouse
-	      double value = lower + ( x / 1100.0 ) * len;
+	      double value = domainAxis.java2DToValue(x, chartPanel.getScreenDataArea(), xyplot.getDomainAxisEdge());
 	      xyplot.setDomainCrosshairValue(value);
           getChamberSampleTemp(event);
          	

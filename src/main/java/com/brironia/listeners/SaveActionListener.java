@@ -113,7 +113,7 @@ public class SaveActionListener implements ActionListener
 				{
 					boolean approveFlag = false;
 					String checkname = profileNameTxtFld.getText().trim(); 
-					String fileName = checkname + ".prg" ;
+					String fileName = checkname.endsWith(".prg") ? checkname : checkname + ".prg" ;
 					for(File file : getSelectedFile().listFiles())
 					{
 						if(file.getName().equalsIgnoreCase(fileName))

@@ -15,6 +15,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -265,6 +266,51 @@ public class EditTabTest
 		open(saved);
 		assertEquals(steps, EditNewPrg.getNewPrg());
 		assertEquals("Demo", name.getText());
+	}
+
+	//a caret left on the top line (a selection made with the keys) replaces that line
+	@Test
+	public void replaceWithTheCaretOnTheTopLine() throws Exception
+	{
+		command(0, "4", "", false);
+		command(3, "4", "5", false);
+		onEdt(new Runnable() {
+			public void run()
+			{
+				listing.setCaretPosition(0);
+				listing.moveCaretPosition(3);
+			}
+		});
+		command(0, "5", "", true);
+		settle();
+		assertEquals("Wait at 5.0°C\nHold 4.0°C for 5.0 minutes\nEnd", listing.getText());
+		assertEquals(Arrays.asList("0\t5.00\t0.00\t0", "3\t4.00\t5.00\t0", "-1\t0.00\t0.00\t0"), EditNewPrg.getNewPrg());
+	}
+
+	//a name typed with its extension still finds the file it would overwrite
+	@Test
+	public void saveAsksBeforeOverwritingANameGivenWithItsExtension() throws Exception
+	{
+		File old = write("Demo.prg", SAMPLE);
+		command(0, "4", "", false);
+		onEdt(new Runnable() {
+			public void run()
+			{
+				name.setText("Demo.prg");
+			}
+		});
+		click(edit.getButtonPanel().getSaveButton());
+		final JFileChooser chooser = Gui.awaitIn(JFileChooser.class);
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				chooser.setSelectedFile(folder.getRoot());
+				chooser.approveSelection();
+			}
+		});
+		assertEquals("The file exists, overwrite?", Gui.answer(JOptionPane.YES_OPTION));
+		settle();
+		assertEquals(Arrays.asList("0\t4.00\t0.00\t0", "-1\t0.00\t0.00\t0"), Files.readAllLines(old.toPath()).subList(5, 7));
 	}
 
 	//needs no printer: Java's print dialog, or its "No print service found.", is closed

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -264,6 +267,23 @@ public class ReviewTabTest
 		assertFalse(review().getButtonPanel().getCompareButton().isEnabled());
 	}
 
+	//Compare reached with no run opened (its button is off then) asks for one and leaves Open usable
+	@Test
+	public void compareWithoutARunKeepsOpenEnabled() throws Exception
+	{
+		final JButton compare = review().getButtonPanel().getCompareButton();
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				for (ActionListener listener : compare.getActionListeners()) {
+					listener.actionPerformed(new ActionEvent(compare, ActionEvent.ACTION_PERFORMED, ""));
+				}
+			}
+		});
+		assertEquals("Please open a run file to compare with", Gui.answer(0));
+		assertTrue(review().getButtonPanel().getOpenButton().isEnabled());
+	}
+
 	@Test
 	public void mouseOverTheChartShowsBothRunsAndViewBoxesHideSeries() throws Exception
 	{
@@ -285,6 +305,7 @@ public class ReviewTabTest
 		assertEquals("-3.0", display.getSampleReviewTxtFld().getText());
 		assertEquals("-4.0", display.getChamberCompareTxtFld().getText());
 		assertEquals("-1.0", display.getSampleCompareTxtFld().getText());
+		assertEquals(5, chart.getChart().getXYPlot().getDomainCrosshairValue(), 0.1);
 		final JCheckBox viewChamber = (JCheckBox) button(review().getChartControlPanel(), "View Chamber");
 		onEdt(new Runnable() {
 			public void run()
