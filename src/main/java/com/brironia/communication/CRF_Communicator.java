@@ -400,7 +400,7 @@ public class CRF_Communicator implements SerialPortEventListener
 		int frameLength = frame.length;
 		for (int i = 2; i < frameLength - 1; i++) {
 
-			if (lastByteExorVal == 0) {
+			if (i == 2) {
 				lastByteExorVal = (byte) (frame[1] ^ frame[2]);
 
 			} else {
@@ -455,11 +455,13 @@ public class CRF_Communicator implements SerialPortEventListener
 			portinUseException.printStackTrace();
 			crfComminicatorLogger.error(portinUseException);
 			portinUseException.getMessage();
+			return;
 
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			crfComminicatorLogger.error(exception);
 			exception.getMessage();
+			return;
 		}
 
 		try {
@@ -523,9 +525,10 @@ public class CRF_Communicator implements SerialPortEventListener
 					break;
 				}
 			}
+			portId = null;
 		}
 		init();
-		if (serialPort.isDSR()) {
+		if (serialPort != null && serialPort.isDSR()) {
 
 			if (serialPort.isCTS()) {
 				disconnect();
@@ -632,23 +635,26 @@ public class CRF_Communicator implements SerialPortEventListener
 										if (getRemoteMode() != 2) {
 											if (modeString.charAt(0) == '1') {
 												crfComminicatorLogger.info("Run Mode");
+												disconnect();
+												setUnitConnected(false);
 												JOptionPane.showMessageDialog(new JFrame(), "Freezer Already in Use",
 														"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-												setUnitConnected(false);
 												statusRequestThread.stop();
 												return;
 											} else if (modeString.charAt(1) == '1') {
 												crfComminicatorLogger.info("Wait");
+												disconnect();
+												setUnitConnected(false);
 												JOptionPane.showMessageDialog(new JFrame(), "Freezer Already in Use",
 														"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-												setUnitConnected(false);
 												statusRequestThread.stop();
 												return;
 											} else if (modeString.charAt(2) == '1') {
 												crfComminicatorLogger.info("End Mode");
+												disconnect();
+												setUnitConnected(false);
 												JOptionPane.showMessageDialog(new JFrame(), "Freezer Already in Use",
 														"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-												setUnitConnected(false);
 												statusRequestThread.stop();
 												return;
 											} else if (modeString.charAt(3) == '1') {
@@ -1052,6 +1058,8 @@ public class CRF_Communicator implements SerialPortEventListener
 					}
 
 				}
+			} else {
+				return;
 			}
 
 			boolean isFrameValid = validateFrame(stepFrame, receivedStepDataFrame);
@@ -1059,6 +1067,7 @@ public class CRF_Communicator implements SerialPortEventListener
 				sendSecuredFrame(getFDFEFrame(selectStepFrame));
 				sendSecuredFrame(getFDFEFrame(stepFrame));
 				validateProfile(profileBytes);// retries stop once validateProfileCount reaches 3
+				return;
 			}
 		}
 
@@ -1146,6 +1155,12 @@ public class CRF_Communicator implements SerialPortEventListener
 				continue;
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
+				if (transmitCount > 3) {
+					JOptionPane.showMessageDialog(new JFrame(), "Communication Error. Closing communication",
+							"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
+					disconnect();
+					break;
+				}
 				continue;
 			}
 
@@ -1791,9 +1806,8 @@ public class CRF_Communicator implements SerialPortEventListener
 					}
 					int j = 0;
 					// checking if check byte is correct
-					for (i = 0; i < lengthByte + 2; i++) {
-						j = readArray.get(i + 1);
-						j = j ^ j;
+					for (i = 0; i < lengthByte + 1; i++) {
+						j = j ^ readArray.get(i + 1);
 					}
 					if (j != readArray.get(lengthByte + 2)) {
 						System.out.println("Check byte does not match");
@@ -1918,7 +1932,7 @@ public class CRF_Communicator implements SerialPortEventListener
 				setCurrentRunningStep(-1);
 				PlotChart.setbase_millis(-1L);
 				crfComminicatorLogger.info("Stopping status request thread");
-				while (statusRequestThread.isAlive()) {
+				while (statusRequestThread.isAlive() && statusRequestThread != Thread.currentThread()) {
 					statusRequestThread.stop();
 				}
 				

@@ -6,11 +6,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -195,5 +200,57 @@ public class RunActionListenerTest
 		RunTab.answer(0);
 		assertEquals("Do you want to stop capturing data", RunTab.answer(0));
 		RunTab.answer(0);
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void everyDownloadedFrameCarriesTheXorOfItsBytesAsCheckByte() throws Exception
+	{
+		// ordinary Wait For steps whose running XOR of bytes becomes zero before their last byte
+		RunTab.startRun(RunTab.profile("WaitFor.prg", "1 -80.00 -35.00 0", "1 -80.00 -34.00 0", "-1 0.00 0.00 0"),
+				"Checks");
+		Field field = CRF_Communicator.class.getDeclaredField("profileBytes");
+		field.setAccessible(true);
+		for (byte[] frame : (List<byte[]>) field.get(null)) {
+			int xor = 0;
+			for (int i = 1; i < frame.length; i++) {
+				xor ^= frame[i];
+			}
+			assertEquals(0, xor);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void freezerRunningUnderLocalControlIsLeftAlone() throws Exception
+	{
+		final File runFile = RunTab.startRun(profile, "Local");
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > 0;
+			}
+		}, 20);
+		// the program is closed during the run, and the freezer is taken back to local control while it runs
+		ActionListenersFactory.getDisplayPaneUpdateThread().stop();
+		ActionListenersFactory.getCreateRunFileObj().endRunFileGeneration();
+		EndRunActionListener.getPlotChartObj().endGraphPlotting();
+		ActionListenersFactory.getCrfUnitCommunicator().disconnect();
+		CRF_Communicator.setUnitConnected(false);
+		CRF_Communicator.isFreezerOwned = false;
+		mainFrame.dispose();
+		RandomAccessFile cable = new RandomAccessFile(RunTab.PORT, "rw");
+		cable.write(new byte[] { (byte) 0xFC, 0x02, (byte) 0xFE, 0x1B, (byte) 0xE7 });
+		cable.readInt(); // the ack
+		cable.close();
+		mainFrame = Gui.login();
+		RunTab.open(profile);
+		RunTab.name("Local", "Tag1");
+		assertEquals("Freezer Already in Use", RunTab.run(RunTab.PORT));
+		Thread.sleep(5000);
+		assertFalse(CRF_Communicator.isUnitConnected());
+		for (Window w : Window.getWindows()) {
+			assertFalse(w instanceof JDialog && w.isShowing()
+					&& !Gui.find(((JDialog) w).getContentPane(), JOptionPane.class).isEmpty());
+		}
 	}
 }
