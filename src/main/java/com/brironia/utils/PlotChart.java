@@ -575,7 +575,11 @@ public class PlotChart {
 										CRF_Communicator
 												.setStepMarkersList(stepMarkersList);
 
-										if (pcPowerFailureCount==0 
+										// alarms are marked at the sample temperature, so not while it reads a placeholder
+										boolean sampleRead = !sampleText.equalsIgnoreCase("--:--")
+												&& !sampleText.equalsIgnoreCase("ILL");
+
+										if (pcPowerFailureCount==0 && sampleRead
 												&&  baseTimeForRecovery.length >= 1) {
 											
 												Alarm alarm = new Alarm();
@@ -602,7 +606,7 @@ public class PlotChart {
 
 										for (Integer i : alarms) {
 
-											if (base_millis > 0) {
+											if (base_millis > 0 && sampleRead) {
 
 												if (i.byteValue() == 0x33) {
 													if (highTempAlarmCount == 0) {
@@ -1048,6 +1052,11 @@ public class PlotChart {
 									+ e.getMessage());
 						} catch (IOException e) {
 							e.printStackTrace();
+							// an unreadable run file is read again after a pause, not at once
+							try {
+								Thread.sleep(2000);
+							} catch (InterruptedException ie) {
+							}
 						}
 					}
 				}

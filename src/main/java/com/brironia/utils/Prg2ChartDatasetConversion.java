@@ -42,8 +42,8 @@ public class Prg2ChartDatasetConversion
 				linecount++;
 				String line=input.nextLine().trim();
 				System.out.println("PRG Line="+line);
-				// lines starting with "0", or with "1" from the fifth line on, are wait steps
-				if(!line.startsWith("0") && (!line.startsWith("1") || linecount<5))
+				// lines starting with "0" or "1" from the fifth line on are wait steps
+				if((!line.startsWith("0") && !line.startsWith("1")) || linecount<5)
 				{
 					if(access)
 					{
@@ -53,7 +53,6 @@ public class Prg2ChartDatasetConversion
 						{
 							if(stepCount != stepNumber)
 							{
-								stepCount++;
 								continue;
 							}
 						}
@@ -127,6 +126,7 @@ public class Prg2ChartDatasetConversion
 							}
 							else if(line.startsWith("5"))
 							{
+								loop_temp=stepCount;
 								System.out.println("Loop Cmd");
 								ChamberList_GlobalTime_GlobalTempData dataOb = loop(stepsInPrg,(int)tempvalues[1], (int)tempvalues[2],series1,dataset,stepCount,chamberList1,globalTemp,globatTime);
 								chamberList1 = dataOb.getChamberList1();
@@ -182,7 +182,6 @@ public class Prg2ChartDatasetConversion
 					{
 						if( stepCount != stepNumber)
 						{
-							stepCount++;
 							continue;
 						}
 					}
@@ -296,7 +295,6 @@ public class Prg2ChartDatasetConversion
 						{
 							if( stepCount != stepNumber)
 							{
-								stepCount++;
 								continue;
 							}
 						}
@@ -441,7 +439,6 @@ public class Prg2ChartDatasetConversion
 					{
 						if( stepCount != stepNumber)
 						{
-							stepCount++;
 							continue;
 						}
 					}
@@ -647,7 +644,7 @@ public class Prg2ChartDatasetConversion
 								ChamberList_GlobalTime_GlobalTempData dataOb1 = loop(stepsInPrg,(int)tempvalues[1], (int)tempvalues[2],series1,dataset,stepCount+stepNo-1,chamberList1,globalTemp,globatTime);
 								chamberList1 = dataOb1.getChamberList1();
 								globalTemp = dataOb1.getGlobalTemp();
-								globatTime += dataOb1.getGlobatTime();
+								globatTime = dataOb1.getGlobatTime();
 								timeCount = globatTime;
 							}
 							else if(line.startsWith("-1"))

@@ -73,8 +73,8 @@ public class PrgtoCRFBeanConversion {
 					beanObj.setNotes(line);
 				}
 
-				// Wait commands (0, or 1 after the header) mark the start of the profile listing
-				if (line.startsWith("0") || (line.startsWith("1") && lineNumber > 4)) {
+				// Wait commands (0 or 1 after the header) mark the start of the profile listing
+				if ((line.startsWith("0") || line.startsWith("1")) && lineNumber > 4) {
 
 					profileStarted = true;
 
@@ -212,6 +212,7 @@ public class PrgtoCRFBeanConversion {
 				}
 
 			}
+			input.close();
 
 			beanObj.setProfileListing(listData);
 			beanObj.setProfileCommandsList(profileCommandsList);

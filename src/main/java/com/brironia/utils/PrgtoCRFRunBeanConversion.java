@@ -39,8 +39,8 @@ public class PrgtoCRFRunBeanConversion {
 					beanObj.setNotes(line);
 				}
 
-				// Wait commands (0, or 1 after the header) mark the start of the profile listing
-				if (line.startsWith("0") || (line.startsWith("1") && lineNumber > 4)) {
+				// Wait commands (0 or 1 after the header) mark the start of the profile listing
+				if ((line.startsWith("0") || line.startsWith("1")) && lineNumber > 4) {
 
 					profileStarted = true;
 
@@ -178,6 +178,7 @@ public class PrgtoCRFRunBeanConversion {
 				}
 
 			}
+			input.close();
 
 			beanObj.setProfileListing(listData);
 

@@ -91,7 +91,7 @@ public class ProfileListingToPrg {
 
 				String cmd = "";
 				System.out.println("Loop Cmd");
-				cmd = "5\t" + df.format(Double.parseDouble(cmdArray[7])) + "\t"
+				cmd = "5\t" + df.format(Double.parseDouble(cmdArray[cmdArray.length - 1])) + "\t"
 						+ df.format(Double.parseDouble(cmdArray[1])) + "\t" + "0";
 
 				System.out.println(cmd);

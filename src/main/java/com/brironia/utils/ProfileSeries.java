@@ -18,8 +18,12 @@ public class ProfileSeries {
 	private boolean stepAccess = false;
 	private float globalTemp = 0;
 	private float globatTime = 0;
-	private List<String> stepsInPrg;
-	private ArrayList<Float[]> chamberList1;
+	// kept from call to call: the method is called once per program line
+	private List<String> stepsInPrg = new ArrayList<String>();
+	private ArrayList<Float[]> chamberList1 = new ArrayList<Float[]>();
+	private boolean access = false;
+	private int linecount = 0;
+	private float timeCount = 5;
 
 	public XYSeries getProfileSeries(String line, XYSeriesCollection dataset) {
 
@@ -27,11 +31,7 @@ public class ProfileSeries {
 
 		try {
 
-			stepsInPrg = new ArrayList<String>();
-			chamberList1 = new ArrayList<Float[]>();
-			boolean access = false;
-			int linecount = 0;
-			float timeCount = 5;
+			linecount++;
 
 			System.out.println("PRG Line=" + line);
 
@@ -47,7 +47,6 @@ public class ProfileSeries {
 						access = true;
 						stepAccess = false;
 					} else {
-						stepCount++;
 						return profileSeries;
 					}
 				} else {
@@ -75,7 +74,7 @@ public class ProfileSeries {
 						globalTemp = tempvalues[1];
 						globatTime = farr11[0];
 					} else if (line.startsWith("1")) {
-						farr11[0] = new Float(globatTime + timeCount);
+						farr11[0] = new Float(globatTime + 5);
 						farr11[1] = new Float(tempvalues[2]);
 						farr12[0] = new Float(globatTime);
 						farr12[1] = new Float(tempvalues[2]);
@@ -96,7 +95,6 @@ public class ProfileSeries {
 					if (stepCount == stepNumber) {
 						stepAccess = false;
 					} else {
-						stepCount++;
 						return profileSeries;
 					}
 				}
@@ -160,7 +158,7 @@ public class ProfileSeries {
 						System.out.println("Global Time after Hold==" + globatTime);
 					} else if (line.startsWith("-1")) {
 						timeCount = timeCount + 5;
-						farr11[0] = new Float(globatTime + timeCount);
+						farr11[0] = new Float(globatTime + 5);
 						farr11[1] = new Float(globalTemp);
 						globatTime = farr11[0];
 						chamberList1.add(farr11);
@@ -185,6 +183,9 @@ public class ProfileSeries {
 						chamberList1.add(farr11);
 					}
 				}
+			}
+			for (Float[] point : chamberList1) {
+				profileSeries.add(point[0], point[1]);
 			}
 		} catch (Exception e) {
 
@@ -244,7 +245,6 @@ public class ProfileSeries {
 							access = true;
 							stepAccess = false;
 						} else {
-							stepCount++;
 							continue;
 						}
 					} else {
@@ -266,13 +266,13 @@ public class ProfileSeries {
 						Float[] farr12 = new Float[2];
 						farr12[0] = new Float(globatTime); // segment starts at the current global time
 						if (line.startsWith("0")) { // Set cmd
-							farr11[0] = new Float(globatTime + timeCount);
+							farr11[0] = new Float(globatTime + 5);
 							farr11[1] = new Float(tempvalues[1]);
 							farr12[1] = new Float(tempvalues[1]);
 							globalTemp = tempvalues[1];
 							globatTime = farr11[0];
 						} else if (line.startsWith("1")) {
-							farr11[0] = new Float(globatTime + timeCount);
+							farr11[0] = new Float(globatTime + 5);
 							farr11[1] = new Float(tempvalues[2]);
 							farr12[0] = new Float(globatTime);
 							farr12[1] = new Float(tempvalues[2]);
@@ -294,7 +294,6 @@ public class ProfileSeries {
 						if (stepCount == stepNumber) {
 							stepAccess = false;
 						} else {
-							stepCount++;
 							continue;
 						}
 					}
@@ -353,7 +352,7 @@ public class ProfileSeries {
 							System.out.println("Loop Cmd Again?");
 						} else if (line.startsWith("-1")) {
 							timeCount = timeCount + 5;
-							farr11[0] = new Float(globatTime + timeCount);
+							farr11[0] = new Float(globatTime + 5);
 							farr11[1] = new Float(globalTemp);
 							globatTime = farr11[0];
 							chamberList1.add(farr11);

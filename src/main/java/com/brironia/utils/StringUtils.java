@@ -10,7 +10,7 @@ public final class StringUtils {
 	private static List<String> splitByNoOfChars(String str,int noOfChars){
 		List<String> list = new ArrayList<String>();	
 		if(str.length() > noOfChars){
-			int max  = (str.length()/noOfChars);
+			int max  = ((str.length()-1)/noOfChars);
 			for(int j = 0; j<=max;j++){
 				int rem = (str.length()%noOfChars);
 				int beg=0;

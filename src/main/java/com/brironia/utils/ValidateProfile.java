@@ -85,6 +85,10 @@ public class ValidateProfile {
 			 */
 			returnValue = "Invalid profile";
 
+		}finally{
+			if(scan != null){
+				scan.close();
+			}
 		}
 		
 		}

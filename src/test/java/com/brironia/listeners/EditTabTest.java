@@ -240,6 +240,34 @@ public class EditTabTest
 		assertEquals("", listing.getText());
 	}
 
+	//notes starting with a digit, a jump forward, a loop inside a jump's steps and a loop inside a loop
+	@Test
+	public void openChartsJumpsAndLoopsFromTheFile() throws Exception
+	{
+		String header = "ThermoScientific\nMonday, March 04,2024\n2:35 PM\n";
+		open(write("jump.prg", header + "0.5 ml vials\n\n0\t4.00\t0.00\t0\n4\t4.00\t0.00\t0\n3\t4.00\t10.00\t0\n"
+				+ "3\t-10.00\t10.00\t0\n-1\t0.00\t0.00\t0\n"));
+		assertEquals("Wait at 4.0°C\nJump to step 4\nHold 4.0°C for 10.0 minutes \nHold -10.0°C for 10.0 minutes \nEnd\n",
+				listing.getText());
+		assertEquals("0.5 ml vials", left.getNotesTxtArea().getText());
+		assertLastPoint(20, -10);
+		String hold = "3\t4.00\t10.00\t0\n";
+		open(write("jumploop.prg", header + "notes\n\n0\t4.00\t0.00\t0\n" + hold + "5\t2.00\t1.00\t0\n" + hold
+				+ "4\t2.00\t0.00\t0\n-1\t0.00\t0.00\t0\n"));
+		assertLastPoint(635, 4);
+		open(write("looploop.prg", header + "notes\n\n0\t4.00\t0.00\t0\n" + hold + "5\t2.00\t1.00\t0\n5\t2.00\t1.00\t0\n"
+				+ "-1\t0.00\t0.00\t0\n"));
+		assertLastPoint(50, 4);
+	}
+
+	private static void assertLastPoint(double time, double temperature)
+	{
+		XYDataset data = chart().getChart().getXYPlot().getDataset(0);
+		int last = data.getItemCount(0) - 1;
+		assertEquals(time, data.getXValue(0, last), 0.01);
+		assertEquals(temperature, data.getYValue(0, last), 0.01);
+	}
+
 	@Test
 	public void savedProfileOpensWithTheSameSteps() throws Exception
 	{
