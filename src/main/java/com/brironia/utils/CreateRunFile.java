@@ -552,7 +552,7 @@ public class CreateRunFile
 															}
 															runBean.setChamberSeriesData(chamberSeriesData);
 															runBean.setSampleSeriesData(sampleSeriesData);
-															runBean.setDifferenceSeriesData(chamberSeriesData);
+															runBean.setDifferenceSeriesData(differenceSeriesData);
 															runBean.setDiffSeriesTempValues(diffSeriesTempValues);
 															runBean.setDiffSeriesTimeValues(diffSeriesTimeValues);
 															runBean.setProfileSeriesData(profileSeriesData);
@@ -650,28 +650,31 @@ public class CreateRunFile
 	public void endRunFileGeneration()
 	{
 		System.out.println("Create Run File");
-		System.out.println(runBean.getHeader());
-		System.out.println(runBean.getDataTag());
-		System.out.println(runBean.getDateTime());
-		System.out.println(runBean.getOperator());
-		System.out.println(runBean.getNotes());
-		System.out.println(runBean.getProfileName());
-		System.out.println(runBean.getProgramFileDirectory());
-		System.out.println(runBean.getRunFileDirectory());
-		System.out.println(runBean.getRunFileName());
-		System.out.println(runBean.getAlarms());
-		System.out.println(runBean.getChamberSeriesData());
-		System.out.println(runBean.getSampleSeriesData());
-		System.out.println(runBean.getProfileSeriesData());
-		System.out.println(runBean.getDifferenceSeriesData());
-		System.out.println(runBean.getDiffSeriesTempValues());
-		System.out.println(runBean.getDiffSeriesTimeValues());
-		System.out.println(runBean.getFieldNamesList());
-		System.out.println(runBean.getFieldValues());
-		System.out.println(runBean.getFieldValuesList());
-		System.out.println(runBean.getFieldVisibilityStatusList());
-		System.out.println(runBean.getProfileCommands());
-		System.out.println(runBean.getProfileCommandsList());
+		if(runBean!=null)
+		{
+			System.out.println(runBean.getHeader());
+			System.out.println(runBean.getDataTag());
+			System.out.println(runBean.getDateTime());
+			System.out.println(runBean.getOperator());
+			System.out.println(runBean.getNotes());
+			System.out.println(runBean.getProfileName());
+			System.out.println(runBean.getProgramFileDirectory());
+			System.out.println(runBean.getRunFileDirectory());
+			System.out.println(runBean.getRunFileName());
+			System.out.println(runBean.getAlarms());
+			System.out.println(runBean.getChamberSeriesData());
+			System.out.println(runBean.getSampleSeriesData());
+			System.out.println(runBean.getProfileSeriesData());
+			System.out.println(runBean.getDifferenceSeriesData());
+			System.out.println(runBean.getDiffSeriesTempValues());
+			System.out.println(runBean.getDiffSeriesTimeValues());
+			System.out.println(runBean.getFieldNamesList());
+			System.out.println(runBean.getFieldValues());
+			System.out.println(runBean.getFieldValuesList());
+			System.out.println(runBean.getFieldVisibilityStatusList());
+			System.out.println(runBean.getProfileCommands());
+			System.out.println(runBean.getProfileCommandsList());
+		}
 		if(runFileUpdationThread!=null)
 		{
 			System.out.println("Edit Run FileThread not null");

@@ -205,6 +205,7 @@ public class PrintableDocument implements Printable {
                 PrintException.printStackTrace();
             }
         }
+        f.dispose();
     }
 
 //Page 1 of the document - Introduction details and data information

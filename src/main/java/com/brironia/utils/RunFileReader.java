@@ -106,7 +106,7 @@ public class RunFileReader {
 			int headerEndPos=0;
 
 			@SuppressWarnings("resource")
-			java.util.Scanner s = new java.util.Scanner(inputStream).useDelimiter("\\A");
+			java.util.Scanner s = new java.util.Scanner(inputStream, "ISO-8859-1").useDelimiter("\\A");
 			// the string starts with "null", which offsets the "-4" below
 			inputStreamStr += s.hasNext() ? s.next() : "";
 
@@ -147,7 +147,7 @@ public class RunFileReader {
 				JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 				return runBean;
 			}
-			dataFile=new String(buffer, 5, len-5, "ASCII");
+			dataFile=new String(buffer, 5, len-5, "ISO-8859-1");
 			runBean.setRunFileName(dataFile);
 
 			/* PTD0 */
@@ -183,7 +183,7 @@ public class RunFileReader {
 					JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 					return runBean;
 				}
-				len=rd_strLen[0];
+				len=rd_strLen[0]&0xff;
 
 				try
 				{
@@ -198,9 +198,9 @@ public class RunFileReader {
 					return runBean;
 				}
 				if (type==0 && i==0) {
-					dataDirectory+=new String(buffer,0,len, "ASCII")+":\\";
+					dataDirectory+=new String(buffer,0,len, "ISO-8859-1")+":\\";
 				} else {
-					dataDirectory+=new String(buffer,0,len, "ASCII")+"\\";
+					dataDirectory+=new String(buffer,0,len, "ISO-8859-1")+"\\";
 				}
 			}
 			System.out.println("dataDirectory>>>>"+dataDirectory);
@@ -229,13 +229,13 @@ public class RunFileReader {
 			}
 			catch (Exception ex)
 			{
-				return runBean;
+				throw ex;
 			}
 			if (validRead==-1) {
 				JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 				return runBean;
 			}
-			programFile=new String(buffer, 5, len-5, "ASCII");
+			programFile=new String(buffer, 5, len-5, "ISO-8859-1");
 			runBean.setProfileName(programFile);
 
 			/* PTD0 */
@@ -269,16 +269,16 @@ public class RunFileReader {
 					JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 					return runBean;
 				}
-				len=checkLength(rd_strLen[0], 0, buffer.length);
+				len=checkLength(rd_strLen[0]&0xff, 0, buffer.length);
 				validRead=inputStream.read(buffer, 0, len);
 				if (validRead==-1) {
 					JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 					return runBean;
 				}
 				if (type==0 && i==0) {
-					programDirectory+=new String(buffer,0,len, "ASCII")+":\\";
+					programDirectory+=new String(buffer,0,len, "ISO-8859-1")+":\\";
 				} else {
-					programDirectory+=new String(buffer,0,len, "ASCII")+"\\";
+					programDirectory+=new String(buffer,0,len, "ISO-8859-1")+"\\";
 				}
 			}
 			runBean.setProgramFileDirectory(programDirectory);
@@ -372,7 +372,7 @@ public class RunFileReader {
 						JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 						return runBean;
 					}
-					String text=new String(buffer, 0, len, "ASCII");
+					String text=new String(buffer, 0, len, "ISO-8859-1");
 					fieldNames.add(text);
 				}
 
@@ -393,7 +393,7 @@ public class RunFileReader {
 				JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 				return runBean;
 			}
-			dataTag=new String(buffer, 0, len, "ASCII");
+			dataTag=new String(buffer, 0, len, "ISO-8859-1");
 			runBean.setDataTag(dataTag);
 
 			/* Date and time */
@@ -412,7 +412,7 @@ public class RunFileReader {
 				JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 				return runBean;
 			}
-			dateTime=new String(buffer, 0, len, "ASCII");
+			dateTime=new String(buffer, 0, len, "ISO-8859-1");
 			runBean.setDateTime(dateTime);
 
 			/* get operator */
@@ -429,7 +429,7 @@ public class RunFileReader {
 				JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 				return runBean;
 			}
-			operator=new String(buffer, 0, len, "ASCII");
+			operator=new String(buffer, 0, len, "ISO-8859-1");
 			runBean.setOperator(operator);
 
 			/* read the values of all fields */
@@ -447,7 +447,7 @@ public class RunFileReader {
 					return runBean;
 				}
 
-				String fieldVal = new String(buffer, 0, len, "ASCII").trim();
+				String fieldVal = new String(buffer, 0, len, "ISO-8859-1").trim();
 				fieldValues.add(fieldVal);
 			}
 
@@ -480,7 +480,7 @@ public class RunFileReader {
 				JOptionPane.showMessageDialog(new javax.swing.JFrame(), "End of file reached", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 				return runBean;
 			}
-			note=new String(buffer, 0, len, "ASCII");
+			note=new String(buffer, 0, len, "ISO-8859-1");
 			runBean.setNotes(note);
 
 			validRead=inputStream.read(rd_strLen, 0, 4);
@@ -659,7 +659,7 @@ public class RunFileReader {
 					return runBean;
 				}
 
-				String name=new String(buffer, 0, len, "ASCII");
+				String name=new String(buffer, 0, len, "ISO-8859-1");
 				alarm.setName(name);
 
 				/* alarm symbol length */
@@ -678,7 +678,7 @@ public class RunFileReader {
 					return runBean;
 				}
 
-				String symbol=new String(buffer, 0, len, "ASCII");
+				String symbol=new String(buffer, 0, len, "ISO-8859-1");
 				alarm.setSymbol(symbol);
 
 

@@ -24,7 +24,7 @@ public class RunFileWriter
 {
     private FileWriter writer;
 private FileOutputStream oFile;
-public void copyToFile(String srcPath,String desPath){
+public void copyToFile(String srcPath,String desPath) throws IOException{
 
 	FileInputStream fis=null;
 	try {
@@ -41,6 +41,7 @@ public void copyToFile(String srcPath,String desPath){
 		 fis.close();
 }catch(Exception e){
 	System.out.println("Exception in copytofile");
+	throw e;
 }
 	
 	finally{
@@ -77,7 +78,7 @@ public void copyToFile(String srcPath,String desPath){
                 char c = (char) j;
                 hex += c;
             }
-            writeBytes(oFile, hex.getBytes(), 1390);
+            writeBytes(oFile, hex.getBytes("ISO-8859-1"), 1390);
             writeBytes(oFile, "PTH0".getBytes(), 4);
             writePath(oFile, runBean.getRunFileName());
             writeBytes(oFile, "PTH0".getBytes(), 4);
@@ -180,6 +181,8 @@ public void copyToFile(String srcPath,String desPath){
         catch (Exception e)
         {
         	e.printStackTrace();
+        	JOptionPane.showMessageDialog(new JFrame(), "An Error occured while writing to run file", "PC Interface : Error",
+        	        JOptionPane.ERROR_MESSAGE);
         }
         finally
         {
@@ -212,7 +215,7 @@ public void copyToFile(String srcPath,String desPath){
     void writeString (FileOutputStream oFile,String value) throws IOException{
     
       	  writeInt(oFile,value.length());
-      	  writeBytes(oFile,value.getBytes(),value.length());
+      	  writeBytes(oFile,value.getBytes("ISO-8859-1"),value.length());
       }
 void writeByte (FileOutputStream oFile,int value) throws IOException{
 	byte[] b=ByteBuffer.allocate(1).order(ByteOrder.BIG_ENDIAN).put((byte)value).array();
@@ -223,31 +226,31 @@ void writeByte (FileOutputStream oFile,int value) throws IOException{
 		int noOfNodes = -1;
 		fileName= fileName.replace(":", "");;
 		if(fileName.startsWith("\\\\")){
-			fileName=fileName.replace("\\", ".");
+			fileName=fileName.replace("\\", ":");
 			fileName=fileName.substring(2);
 			fileName="\\\\"+fileName;
 			noOfNodes=3;
 		}
 		else{
-			if (new File(fileName).isAbsolute())
+			if (new File(value).isAbsolute())
 			{
 				noOfNodes=0;
 			}
 			else{
 				noOfNodes=1;
 			}
-		fileName= fileName.replace("\\", ".");
+		fileName= fileName.replace("\\", ":");
 		}
 		// path type goes in the high 16 bits, the segment count in the low 16 bits
 		noOfNodes<<=16;
-		fileName= fileName.replace("/", ".");
+		fileName= fileName.replace("/", ":");
 		
 		System.out.println(fileName);	
 		int pathSize = fileName.length();
 		System.out.println("Length of path="+fileName.length());
 		byte[] b=ByteBuffer.allocate(4).order(ByteOrder.BIG_ENDIAN).putInt(pathSize+5).array();
         writeBytes(oFile,b, 4);
-        StringTokenizer st=new StringTokenizer(fileName,".");
+        StringTokenizer st=new StringTokenizer(fileName,":");
 
 	    noOfNodes = noOfNodes + st.countTokens();
 	    writeInt(oFile,  noOfNodes);
@@ -261,7 +264,7 @@ void writeByte (FileOutputStream oFile,int value) throws IOException{
 			System.out.println("byte length="+pathByteSize);
 			writeByte(oFile,pathByteSize);
 			
-			writeBytes(oFile,token.getBytes(),pathByteSize);
+			writeBytes(oFile,token.getBytes("ISO-8859-1"),pathByteSize);
 		}
 
       }
@@ -277,7 +280,7 @@ void writeByte (FileOutputStream oFile,int value) throws IOException{
 		writeInt(oFile,  noOfNodes);
 		oFile.write((byte)pathSize);
 		fileName.replace('\\', (char) 3);
-		writeBytes(oFile,fileName.getBytes(),pathSize);
+		writeBytes(oFile,fileName.getBytes("ISO-8859-1"),pathSize);
       }
   
     

@@ -204,6 +204,7 @@ public class WriteExcel {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -220,6 +221,7 @@ public class WriteExcel {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw e;
 		}	
 	}
 }

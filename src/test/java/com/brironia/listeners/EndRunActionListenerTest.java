@@ -18,6 +18,7 @@ import org.junit.rules.ExternalResource;
 
 import com.brironia.Gui;
 import com.brironia.RunTab;
+import com.brironia.utils.CreateRunFile;
 import com.brironia.view.FooterPanel;
 import com.brironia.view.MainFrame;
 
@@ -65,5 +66,12 @@ public class EndRunActionListenerTest
 		}, 20);
 		RunTab.endRun();
 		mainFrame.dispose();
+	}
+
+	//End Run before the run file thread has recorded its first reading
+	@Test
+	public void endRunBeforeTheFirstReadingStopsTheRunFileThread()
+	{
+		new CreateRunFile().endRunFileGeneration();
 	}
 }

@@ -395,6 +395,29 @@ public class ReviewTabTest
 		assertTrue(PrintableDocument.imageScreen.length() > 0);
 	}
 
+	//text beyond ASCII and folder names with dots read back as written; a write that fails is reported
+	@Test
+	public void runFileReadsBackAsWrittenAndAFailedWriteIsReported() throws Exception
+	{
+		File file = writeRunFile("TAG4", "Degrees", 0);
+		RunBean run = new RunFileReader().readFromFile(file);
+		run.setHeader(String.format("%02780d", 0));
+		run.setNotes("Hold at -80\u00B0C");
+		run.setRunFileDirectory(new File(folder, "run.files").getAbsolutePath());
+		new RunFileWriter().writeToRunFile(file.getPath(), run);
+		run = new RunFileReader().readFromFile(file);
+		assertEquals("Hold at -80\u00B0C", run.getNotes());
+		assertTrue(run.getRunFileDirectory(), run.getRunFileDirectory().endsWith("\\run.files\\"));
+		final String path = new File(folder, "TAG4_Empty.run").getPath();
+		Gui.later(new Runnable() {
+			public void run()
+			{
+				new RunFileWriter().writeToRunFile(path, new RunBean());
+			}
+		});
+		assertEquals("An Error occured while writing to run file", Gui.answer(0));
+	}
+
 	@Test
 	public void clearEmptiesTheTab() throws Exception
 	{

@@ -87,6 +87,8 @@ public class RunActionListenerTest
 		assertEquals("Tag1", run.getDataTag());
 		assertTrue(run.getProfileListing().startsWith("Wait at 20.0"));
 		assertFalse(run.getChamberSeriesData().isEmpty());
+		//the difference series holds the chamber and the sample reading of each time
+		assertEquals(2 * run.getChamberSeriesData().size(), run.getDifferenceSeriesData().size());
 	}
 
 	@Test
