@@ -139,6 +139,7 @@ public class ManualOverrideActionListener implements ActionListener {
 				} else {
 					System.out.println("Deselected");
 					coolTimer.stop();
+					coolOffTimer.setRepeats(false);
 					coolOffTimer.restart();
 
 				}
@@ -158,6 +159,7 @@ public class ManualOverrideActionListener implements ActionListener {
 				} else {
 					System.out.println("Deselected");
 					coolPlusTimer.stop();
+					coolPlusOffTimer.setRepeats(false);
 					coolPlusOffTimer.restart();
 
 				}
@@ -177,6 +179,7 @@ public class ManualOverrideActionListener implements ActionListener {
 				} else {
 					System.out.println("Deselected");
 					warmTimer.stop();
+					warmOffTimer.setRepeats(false);
 					warmOffTimer.restart();
 
 				}

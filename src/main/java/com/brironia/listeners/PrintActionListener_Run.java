@@ -135,10 +135,10 @@ public class PrintActionListener_Run implements ActionListener {
                     }
 
                     else if (series==0){
-                                                            System.out.println("current step label="+runBean.getSteps().get(item).getStep());
 
                        
                             try {
+                                                            System.out.println("current step label="+runBean.getSteps().get(item).getStep());
                                     if((item==0)&&(runBean.getSteps().get(item).getStep()>1))
                                     {
                                               label="";

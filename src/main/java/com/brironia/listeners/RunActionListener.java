@@ -246,27 +246,30 @@ public class RunActionListener implements ActionListener {
 								ValidateProfile validateFile = new ValidateProfile();
 								String validMessage = validateFile
 										.validate(prgFileObj);
-								JOptionPane
-										.showMessageDialog(
-												new JFrame(),
-												"Click ok to start profile download",
-												"PC Interface : Message",
-												JOptionPane.INFORMATION_MESSAGE);
-								// Disable left panel fields once the profile
-								// download has started
-								leftPanel.disableDynamicFields();
-								TabbedPane.disableOptionsScreen();
-								((FooterPanel)CRFFactory.getCRFFactory().getRunTabPanel().getFooterPanel()).getStatusLabel().setText("Profile is Downloading");
-								crfUnitCommunicator.loadProfile(prgFileObj);
-								((FooterPanel)CRFFactory.getCRFFactory().getRunTabPanel().getFooterPanel()).getStatusLabel().setText("Profile is Downloaded");
-								((FooterPanel)CRFFactory.getCRFFactory().getRunTabPanel().getFooterPanel()).updateLabels();
-								JOptionPane.showMessageDialog(new JFrame(),
-										"Profile is downloaded.",
-										"PC Interface : Message",
-										JOptionPane.INFORMATION_MESSAGE);
 								if (!validMessage.equalsIgnoreCase("success")) {
 									sharedCRFBean.setError(validMessage);
+									JOptionPane.showMessageDialog(new JFrame(), validMessage, "PC Interface : Error",
+											JOptionPane.ERROR_MESSAGE);
+									crfUnitCommunicator.disconnect();
 								} else {
+									JOptionPane
+											.showMessageDialog(
+													new JFrame(),
+													"Click ok to start profile download",
+													"PC Interface : Message",
+													JOptionPane.INFORMATION_MESSAGE);
+									// Disable left panel fields once the profile
+									// download has started
+									leftPanel.disableDynamicFields();
+									TabbedPane.disableOptionsScreen();
+									((FooterPanel)CRFFactory.getCRFFactory().getRunTabPanel().getFooterPanel()).getStatusLabel().setText("Profile is Downloading");
+									crfUnitCommunicator.loadProfile(prgFileObj);
+									((FooterPanel)CRFFactory.getCRFFactory().getRunTabPanel().getFooterPanel()).getStatusLabel().setText("Profile is Downloaded");
+									((FooterPanel)CRFFactory.getCRFFactory().getRunTabPanel().getFooterPanel()).updateLabels();
+									JOptionPane.showMessageDialog(new JFrame(),
+											"Profile is downloaded.",
+											"PC Interface : Message",
+											JOptionPane.INFORMATION_MESSAGE);
 
 									PrgtoCRFBeanConversion prgToListing = new PrgtoCRFBeanConversion();
 									sharedCRFBean = prgToListing
@@ -327,15 +330,21 @@ public class RunActionListener implements ActionListener {
 															.getPortName()).getName()
 													+ ".txt");
 
-									fw = new FileWriter(recoveryFile);
-									bw = new BufferedWriter(fw);
+									try {
+										fw = new FileWriter(recoveryFile);
+										bw = new BufferedWriter(fw);
 
-									String newLine = System
-											.getProperty("line.separator");
-									bw.write(CreateRunFile.getRunFileDirectoryName()+ newLine);
-									bw.write(System.currentTimeMillis() + newLine);
-									bw.close();
-									fw.close();
+										String newLine = System
+												.getProperty("line.separator");
+										bw.write(CreateRunFile.getRunFileDirectoryName()+ newLine);
+										bw.write(System.currentTimeMillis() + newLine);
+										bw.close();
+										fw.close();
+									} catch (IOException ioe) {
+										ioe.printStackTrace();
+										JOptionPane.showMessageDialog(new JFrame(), "Recovery file could not be written: " + ioe.getMessage(),
+												"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
+									}
 
 									hideButtonsAndLabels();
 
@@ -473,6 +482,7 @@ public class RunActionListener implements ActionListener {
 								
 								RunFileReader reader = new RunFileReader();
 								System.out.println("Reading from Run File");
+								runBean = null;
 								try {
 									runBean = reader.readFromFile(runFile);
 									generateSlope(runBean);
@@ -480,6 +490,13 @@ public class RunActionListener implements ActionListener {
 									ioe.printStackTrace();
 								} catch (Exception ex) {
 									ex.printStackTrace();
+								}
+								if (runBean == null) {
+									recoveryDialog.setVisible(false);
+									JOptionPane.showMessageDialog(new JFrame(), "Run file " + runFileRef + " cannot be read", "PC Interface : Error",
+											JOptionPane.ERROR_MESSAGE);
+									crfUnitCommunicator.disconnect();
+									return;
 								}
 								
 								System.out.println("Prg FIle Dir>>" + runBean.getProgramFileDirectory());
@@ -1235,10 +1252,6 @@ public class RunActionListener implements ActionListener {
 								String duration = hours + " hours " + minutes
 										+ " minutes " + seconds + " seconds ";
 								System.out.println("duration" + duration);
-								powerFailureAlarmDialog = getAlarmDialog(new JLabel(
-										"<html><p align=center>Power failure occured for"
-												+ duration
-												+ ":Click here to Silence.<br>"));
 
 								EventQueue.invokeLater(new Runnable() {
 
@@ -1249,6 +1262,13 @@ public class RunActionListener implements ActionListener {
 														.equals(hours + ":"
 																+ minutes + ":"
 																+ seconds)) {
+											if (powerFailureAlarmDialog != null) {
+												powerFailureAlarmDialog.getOwner().dispose();
+											}
+											powerFailureAlarmDialog = getAlarmDialog(new JLabel(
+													"<html><p align=center>Power failure occured for"
+															+ duration
+															+ ":Click here to Silence.<br>"));
 											float powerFailureTime = hours * 60;
 											powerFailureTime += minutes;
 											powerFailureTime += seconds / 100.0f;

@@ -2,7 +2,9 @@ package com.brironia.listeners;
 
 import static com.brironia.RunTab.await;
 import static com.brironia.RunTab.buttons;
+import static org.junit.Assert.assertEquals;
 
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.JToggleButton;
@@ -62,6 +64,11 @@ public class ManualOverrideActionListenerTest
 		hold(buttons().getCoolButtont(), 18);
 		hold(buttons().getWarmButtont(), 22);
 		hold(buttons().getCoolPlusButtont(), 10);
+		//each release sends its off command once
+		Thread.sleep(1000);
+		int offCommands = new String(Files.readAllBytes(RunTab.log.toPath())).split("command 2[024] ").length;
+		Thread.sleep(1500);
+		assertEquals(offCommands, new String(Files.readAllBytes(RunTab.log.toPath())).split("command 2[024] ").length);
 		RunTab.endRun();
 		mainFrame.dispose();
 	}

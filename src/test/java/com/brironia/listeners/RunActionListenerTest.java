@@ -196,4 +196,83 @@ public class RunActionListenerTest
 		assertEquals("Do you want to stop capturing data", RunTab.answer(0));
 		RunTab.answer(0);
 	}
+
+	@Test
+	public void invalidProfileIsReportedAndNotDownloaded() throws Exception
+	{
+		File invalid = RunTab.profile("Invalid.prg", "0 20.00 0.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0");
+		RunTab.open(invalid);
+		// the file loses its End step after it was opened
+		RunTab.profile("Invalid.prg", "0 20.00 0.00 0", "3 20.00 30.00 0");
+		RunTab.name("Invalid", "Tag1");
+		assertEquals("last step should end with -1 step", RunTab.run(RunTab.PORT));
+		assertFalse(new String(Files.readAllBytes(RunTab.log.toPath())).contains("command 15"));
+		// the port is free again: a valid profile runs
+		RunTab.startRun(profile, "AfterInvalid");
+	}
+
+	@Test
+	public void unwritableRecoveryFileIsReportedAndTheRunIsShown() throws Exception
+	{
+		File recovery = new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt");
+		recovery.delete();
+		assertTrue(recovery.mkdir());
+		try {
+			RunTab.startRun(profile, "NoRecovery");
+			assertTrue(RunTab.answer(0).startsWith("Recovery file could not be written"));
+			await(new Callable<Boolean>() {
+				public Boolean call()
+				{
+					return RunTab.buttons().getEndRunButton().isEnabled() && ActionListenersFactory.getDisplayPaneUpdateThread().isAlive();
+				}
+			}, 10);
+		} finally {
+			recovery.delete();
+		}
+	}
+
+	@Test
+	public void restartWithoutItsRunFileIsReported() throws Exception
+	{
+		final File runFile = RunTab.startRun(profile, "Lost");
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > 0;
+			}
+		}, 20);
+		// the program is closed during the run, and its run file is lost
+		ActionListenersFactory.getDisplayPaneUpdateThread().stop();
+		ActionListenersFactory.getCreateRunFileObj().endRunFileGeneration();
+		EndRunActionListener.getPlotChartObj().endGraphPlotting();
+		ActionListenersFactory.getCrfUnitCommunicator().disconnect();
+		CRF_Communicator.setUnitConnected(false);
+		CRF_Communicator.isFreezerOwned = false;
+		mainFrame.dispose();
+		assertTrue(runFile.delete());
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception
+			{
+				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
+			}
+		}, 20);
+		mainFrame = Gui.login();
+		RunTab.open(profile);
+		RunTab.name("Again", "Tag1");
+		assertTrue(RunTab.run(RunTab.PORT).endsWith(runFile.getName() + " cannot be read"));
+		new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt").delete();
+	}
+
+	@Test
+	public void powerFailureDialogShownIsHiddenByTheNextRun() throws Exception
+	{
+		RunTab.startRun(profile, "Power");
+		RunTab.type("pf 0 5 30");
+		JDialog dialog = RunTab.shownDialog("Power failure occured for");
+		Thread.sleep(2000); // more polls while the alarm stays
+		RunTab.type("clear");
+		RunTab.endRun();
+		RunTab.startRun(profile, "Power");
+		assertFalse(dialog.isShowing());
+	}
 }
