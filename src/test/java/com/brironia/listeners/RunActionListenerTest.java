@@ -208,7 +208,19 @@ public class RunActionListenerTest
 		assertEquals("last step should end with -1 step", RunTab.run(RunTab.PORT));
 		assertFalse(new String(Files.readAllBytes(RunTab.log.toPath())).contains("command 15"));
 		// the port is free again: a valid profile runs
-		RunTab.startRun(profile, "AfterInvalid");
+		awaitRecording(RunTab.startRun(profile, "AfterInvalid"));
+	}
+
+	//waits until the run is shown and its run file written
+	private static void awaitRecording(final File runFile) throws Exception
+	{
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return RunTab.buttons().getEndRunButton().isEnabled() && ActionListenersFactory.getDisplayPaneUpdateThread().isAlive()
+						&& runFile.length() > 0;
+			}
+		}, 20);
 	}
 
 	@Test
@@ -218,14 +230,9 @@ public class RunActionListenerTest
 		recovery.delete();
 		assertTrue(recovery.mkdir());
 		try {
-			RunTab.startRun(profile, "NoRecovery");
+			File runFile = RunTab.startRun(profile, "NoRecovery");
 			assertTrue(RunTab.answer(0).startsWith("Recovery file could not be written"));
-			await(new Callable<Boolean>() {
-				public Boolean call()
-				{
-					return RunTab.buttons().getEndRunButton().isEnabled() && ActionListenersFactory.getDisplayPaneUpdateThread().isAlive();
-				}
-			}, 10);
+			awaitRecording(runFile);
 		} finally {
 			recovery.delete();
 		}
@@ -266,13 +273,13 @@ public class RunActionListenerTest
 	@Test
 	public void powerFailureDialogShownIsHiddenByTheNextRun() throws Exception
 	{
-		RunTab.startRun(profile, "Power");
+		awaitRecording(RunTab.startRun(profile, "Power"));
 		RunTab.type("pf 0 5 30");
 		JDialog dialog = RunTab.shownDialog("Power failure occured for");
 		Thread.sleep(2000); // more polls while the alarm stays
 		RunTab.type("clear");
 		RunTab.endRun();
-		RunTab.startRun(profile, "Power");
+		awaitRecording(RunTab.startRun(profile, "Power"));
 		assertFalse(dialog.isShowing());
 	}
 }
