@@ -67,7 +67,7 @@ public class ManualOverrideActionListenerTest
 		//each release sends its off command once
 		Thread.sleep(1000);
 		int offCommands = new String(Files.readAllBytes(RunTab.log.toPath())).split("command 2[024] ").length;
-		Thread.sleep(1500);
+		Thread.sleep(3000);
 		assertEquals(offCommands, new String(Files.readAllBytes(RunTab.log.toPath())).split("command 2[024] ").length);
 		RunTab.endRun();
 		mainFrame.dispose();
