@@ -151,20 +151,8 @@ public class RunActionListenerTest
 	public void restartResumesRecordingIntoTheSameRunFile() throws Exception
 	{
 		final File runFile = RunTab.startRun(profile, "Recovery");
-		await(new Callable<Boolean>() {
-			public Boolean call()
-			{
-				return runFile.length() > 0;
-			}
-		}, 20);
 		// the program is closed during the run: its threads and port stop, the recovery file stays
-		ActionListenersFactory.getDisplayPaneUpdateThread().stop();
-		ActionListenersFactory.getCreateRunFileObj().endRunFileGeneration();
-		EndRunActionListener.getPlotChartObj().endGraphPlotting();
-		ActionListenersFactory.getCrfUnitCommunicator().disconnect();
-		CRF_Communicator.setUnitConnected(false);
-		CRF_Communicator.isFreezerOwned = false;
-		mainFrame.dispose();
+		closeDuringRun(runFile);
 		await(new Callable<Boolean>() {
 			public Boolean call() throws Exception
 			{
@@ -209,8 +197,8 @@ public class RunActionListenerTest
 	public void everyDownloadedFrameCarriesTheXorOfItsBytesAsCheckByte() throws Exception
 	{
 		// ordinary Wait For steps whose running XOR of bytes becomes zero before their last byte
-		RunTab.startRun(RunTab.profile("WaitFor.prg", "1 -80.00 -35.00 0", "1 -80.00 -34.00 0", "-1 0.00 0.00 0"),
-				"Checks");
+		awaitRecording(RunTab.startRun(RunTab.profile("WaitFor.prg", "1 -80.00 -35.00 0", "1 -80.00 -34.00 0",
+				"-1 0.00 0.00 0"), "Checks"));
 		Field field = CRF_Communicator.class.getDeclaredField("profileBytes");
 		field.setAccessible(true);
 		for (byte[] frame : (List<byte[]>) field.get(null)) {
@@ -226,20 +214,8 @@ public class RunActionListenerTest
 	public void freezerRunningUnderLocalControlIsLeftAlone() throws Exception
 	{
 		final File runFile = RunTab.startRun(profile, "Local");
-		await(new Callable<Boolean>() {
-			public Boolean call()
-			{
-				return runFile.length() > 0;
-			}
-		}, 20);
 		// the program is closed during the run, and the freezer is taken back to local control while it runs
-		ActionListenersFactory.getDisplayPaneUpdateThread().stop();
-		ActionListenersFactory.getCreateRunFileObj().endRunFileGeneration();
-		EndRunActionListener.getPlotChartObj().endGraphPlotting();
-		ActionListenersFactory.getCrfUnitCommunicator().disconnect();
-		CRF_Communicator.setUnitConnected(false);
-		CRF_Communicator.isFreezerOwned = false;
-		mainFrame.dispose();
+		closeDuringRun(runFile);
 		RandomAccessFile cable = new RandomAccessFile(RunTab.PORT, "rw");
 		cable.write(new byte[] { (byte) 0xFC, 0x02, (byte) 0xFE, 0x1B, (byte) 0xE7 });
 		cable.readInt(); // the ack
@@ -254,5 +230,97 @@ public class RunActionListenerTest
 			assertFalse(w instanceof JDialog && w.isShowing()
 					&& !Gui.find(((JDialog) w).getContentPane(), JOptionPane.class).isEmpty());
 		}
+	}
+
+	@Test
+	public void invalidProfileIsReportedAndNotDownloaded() throws Exception
+	{
+		File invalid = RunTab.profile("Invalid.prg", "0 20.00 0.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0");
+		RunTab.open(invalid);
+		// the file loses its End step after it was opened
+		RunTab.profile("Invalid.prg", "0 20.00 0.00 0", "3 20.00 30.00 0");
+		RunTab.name("Invalid", "Tag1");
+		assertEquals("last step should end with -1 step", RunTab.run(RunTab.PORT));
+		assertFalse(new String(Files.readAllBytes(RunTab.log.toPath())).contains("command 15"));
+		// the port is free again: a valid profile runs
+		awaitRecording(RunTab.startRun(profile, "AfterInvalid"));
+	}
+
+	//the program is closed once the run has recorded data: its threads and port stop, the recovery file stays
+	private void closeDuringRun(final File runFile) throws Exception
+	{
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return runFile.length() > 0;
+			}
+		}, 20);
+		ActionListenersFactory.getDisplayPaneUpdateThread().stop();
+		ActionListenersFactory.getCreateRunFileObj().endRunFileGeneration();
+		EndRunActionListener.getPlotChartObj().endGraphPlotting();
+		ActionListenersFactory.getCrfUnitCommunicator().disconnect();
+		CRF_Communicator.setUnitConnected(false);
+		CRF_Communicator.isFreezerOwned = false;
+		mainFrame.dispose();
+	}
+
+	//waits until the run is shown and its run file written
+	private static void awaitRecording(final File runFile) throws Exception
+	{
+		await(new Callable<Boolean>() {
+			public Boolean call()
+			{
+				return RunTab.buttons().getEndRunButton().isEnabled() && ActionListenersFactory.getDisplayPaneUpdateThread().isAlive()
+						&& runFile.length() > 0;
+			}
+		}, 20);
+	}
+
+	@Test
+	public void unwritableRecoveryFileIsReportedAndTheRunIsShown() throws Exception
+	{
+		File recovery = new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt");
+		recovery.delete();
+		assertTrue(recovery.mkdir());
+		try {
+			File runFile = RunTab.startRun(profile, "NoRecovery");
+			assertTrue(RunTab.answer(0).startsWith("Recovery file could not be written"));
+			awaitRecording(runFile);
+		} finally {
+			recovery.delete();
+		}
+	}
+
+	@Test
+	public void restartWithoutItsRunFileIsReported() throws Exception
+	{
+		final File runFile = RunTab.startRun(profile, "Lost");
+		// the program is closed during the run, and its run file is lost
+		closeDuringRun(runFile);
+		assertTrue(runFile.delete());
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception
+			{
+				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
+			}
+		}, 20);
+		mainFrame = Gui.login();
+		RunTab.open(profile);
+		RunTab.name("Again", "Tag1");
+		assertTrue(RunTab.run(RunTab.PORT).endsWith(runFile.getName() + " cannot be read"));
+		new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt").delete();
+	}
+
+	@Test
+	public void powerFailureDialogShownIsHiddenByTheNextRun() throws Exception
+	{
+		awaitRecording(RunTab.startRun(profile, "Power"));
+		RunTab.type("pf 0 5 30");
+		JDialog dialog = RunTab.shownDialog("Power failure occured for");
+		Thread.sleep(2000); // more polls while the alarm stays
+		RunTab.type("clear");
+		RunTab.endRun();
+		awaitRecording(RunTab.startRun(profile, "Power"));
+		assertFalse(dialog.isShowing());
 	}
 }
