@@ -33,14 +33,14 @@ public class EndRunActionListenerTest
 		MainFrame mainFrame = Gui.login();
 		final File runFile = RunTab.startRun(RunTab.profile("End.prg", "1 20.00 20.00 0", "3 20.00 30.00 0", "-1 0.00 0.00 0"),
 				"End");
+		final File recovery = new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt");
+		//the run file and the recovery file are both written while the run starts
 		RunTab.await(new Callable<Boolean>() {
 			public Boolean call()
 			{
-				return runFile.length() > 0;
+				return runFile.length() > 0 && recovery.exists();
 			}
 		}, 20);
-		File recovery = new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt");
-		assertTrue(recovery.exists());
 		RunTab.endRun();
 		assertFalse(recovery.exists());
 		assertEquals("Unit Not Connected   |", FooterPanel.getUnitConnectivityStatusLabelTxt());
