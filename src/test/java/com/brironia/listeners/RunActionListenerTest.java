@@ -153,15 +153,7 @@ public class RunActionListenerTest
 		final File runFile = RunTab.startRun(profile, "Recovery");
 		// the program is closed during the run: its threads and port stop, the recovery file stays
 		closeDuringRun(runFile);
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception
-			{
-				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
-			}
-		}, 20);
-		mainFrame = Gui.login();
-		RunTab.open(profile);
-		RunTab.name("Again", "Tag1");
+		reopenOnceStandAlone();
 		Gui.later(new Runnable() {
 			public void run()
 			{
@@ -264,6 +256,20 @@ public class RunActionListenerTest
 		mainFrame.dispose();
 	}
 
+	//the program is started again once the freezer runs stand-alone, and the profile opened and named again
+	private void reopenOnceStandAlone() throws Exception
+	{
+		await(new Callable<Boolean>() {
+			public Boolean call() throws Exception
+			{
+				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
+			}
+		}, 20);
+		mainFrame = Gui.login();
+		RunTab.open(profile);
+		RunTab.name("Again", "Tag1");
+	}
+
 	//waits until the run is shown and its run file written
 	private static void awaitRecording(final File runFile) throws Exception
 	{
@@ -298,15 +304,7 @@ public class RunActionListenerTest
 		// the program is closed during the run, and its run file is lost
 		closeDuringRun(runFile);
 		assertTrue(runFile.delete());
-		await(new Callable<Boolean>() {
-			public Boolean call() throws Exception
-			{
-				return new String(Files.readAllBytes(RunTab.log.toPath())).contains("running stand-alone");
-			}
-		}, 20);
-		mainFrame = Gui.login();
-		RunTab.open(profile);
-		RunTab.name("Again", "Tag1");
+		reopenOnceStandAlone();
 		assertTrue(RunTab.run(RunTab.PORT).endsWith(runFile.getName() + " cannot be read"));
 		new File("RecoveryOf" + new File(RunTab.PORT).getName() + ".txt").delete();
 	}

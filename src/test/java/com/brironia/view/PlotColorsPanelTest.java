@@ -90,18 +90,7 @@ public class PlotColorsPanelTest
 		choose(colourButton(panel, PlotColorsPanel.Chamber), saved);
 		click("Save");
 		choose(colourButton(panel, sample), Color.YELLOW);
-		Gui.later(new Runnable() {
-			public void run()
-			{
-				CRFFactory.getCRFFactory().getTabbedPane().jTabbedPane.setSelectedIndex(2);
-			}
-		});
-		assertEquals("Warning: Plot colors have changed, Do you want to save?", Gui.answer(JOptionPane.NO_OPTION));
-		onEdt(new Runnable() {
-			public void run()
-			{
-			}
-		});
+		discardOnTabSwitch();
 		colourButton(panel, saved.getRGB());
 		colourButton(panel, sample);
 		click("Restore Defaults");
@@ -119,6 +108,15 @@ public class PlotColorsPanelTest
 		choose(chamberButton, Color.YELLOW);
 		choose(chamberButton, Color.CYAN);
 		choose(sampleButton, Color.MAGENTA);
+		discardOnTabSwitch();
+		assertEquals(sample, chamberButton.getBackground());
+		assertEquals(sample, sampleButton.getBackground());
+		click("Restore Defaults");
+	}
+
+	//leaves the tab with changed colours and discards them
+	private static void discardOnTabSwitch() throws Exception
+	{
 		Gui.later(new Runnable() {
 			public void run()
 			{
@@ -131,9 +129,6 @@ public class PlotColorsPanelTest
 			{
 			}
 		});
-		assertEquals(sample, chamberButton.getBackground());
-		assertEquals(sample, sampleButton.getBackground());
-		click("Restore Defaults");
 	}
 
 	//the colour button showing the given colour
