@@ -923,6 +923,7 @@ public class CRF_Communicator implements SerialPortEventListener
 
 					}
 				}
+				input.close();
 
 				crfComminicatorLogger.info("Number of Lines==================: " + count);
 

@@ -28,9 +28,10 @@ public class Prg2ChartDatasetConversion
 		int stepCount = 0;
 		int loopCmdPosition = -1;
 		boolean stepAccess=false;
+		Scanner input = null;
 		try
 		{ 
-			Scanner input = new Scanner(file);
+			input = new Scanner(file);
 			
 					
 			boolean access=false;
@@ -259,6 +260,13 @@ public class Prg2ChartDatasetConversion
 			e.printStackTrace();
 			System.out.println("Error is ::::::" +e.getMessage());
 
+		}
+		finally
+		{
+			if(input != null)
+			{
+				input.close();
+			}
 		}
 		return dataset;
     }
