@@ -309,12 +309,12 @@ public class CRF_Communicator implements SerialPortEventListener
 		CRF_Communicator.remainingTime = remainingTime;
 	}
 
-	public static boolean getflag() {
+	public static boolean isEndRunPressed() {
 		return isEndRunPressed;
 	}
 
-	public static void setflag(boolean flag) {
-		isEndRunPressed = flag;
+	public static void setEndRunPressed(boolean endRunPressed) {
+		isEndRunPressed = endRunPressed;
 	}
 
 	public static List<Integer> getAlarms() {
@@ -1941,7 +1941,7 @@ public class CRF_Communicator implements SerialPortEventListener
 					communicationMonitorThread.stop();
 				}
 				
-				setflag(false);
+				setEndRunPressed(false);
 				
 			}
 
