@@ -737,8 +737,8 @@ public class CRF_Communicator implements SerialPortEventListener
 										
 										Long currentTime = System.currentTimeMillis();
 										CRF_Communicator.currentTime = currentTime;
-										currentElapsedTime = (long) ((currentTime - PlotChart.getbase_millis()) / 1000);
-										currentElapsedTime = (float) (currentElapsedTime / 60.0f);
+										currentElapsedTime = (currentTime - PlotChart.getbase_millis()) / 1000;
+										currentElapsedTime = currentElapsedTime / 60.0f;
 										
 										crfComminicatorLogger.info("currentTime===" + currentTime + " currentElapsedTime==="+ currentElapsedTime +
 												" PlotChart.getbase_millis()==="+ PlotChart.getbase_millis());
