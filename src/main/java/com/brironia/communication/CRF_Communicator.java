@@ -309,12 +309,12 @@ public class CRF_Communicator implements SerialPortEventListener
 		CRF_Communicator.remainingTime = remainingTime;
 	}
 
-	public static boolean getflag() {
+	public static boolean isEndRunPressed() {
 		return isEndRunPressed;
 	}
 
-	public static void setflag(boolean flag) {
-		isEndRunPressed = flag;
+	public static void setEndRunPressed(boolean endRunPressed) {
+		isEndRunPressed = endRunPressed;
 	}
 
 	public static List<Integer> getAlarms() {
@@ -737,8 +737,8 @@ public class CRF_Communicator implements SerialPortEventListener
 										
 										Long currentTime = System.currentTimeMillis();
 										CRF_Communicator.currentTime = currentTime;
-										currentElapsedTime = (long) ((currentTime - PlotChart.getbase_millis()) / 1000);
-										currentElapsedTime = (float) (currentElapsedTime / 60.0f);
+										currentElapsedTime = (currentTime - PlotChart.getbase_millis()) / 1000;
+										currentElapsedTime = currentElapsedTime / 60.0f;
 										
 										crfComminicatorLogger.info("currentTime===" + currentTime + " currentElapsedTime==="+ currentElapsedTime +
 												" PlotChart.getbase_millis()==="+ PlotChart.getbase_millis());
@@ -1941,7 +1941,7 @@ public class CRF_Communicator implements SerialPortEventListener
 					communicationMonitorThread.stop();
 				}
 				
-				setflag(false);
+				setEndRunPressed(false);
 				
 			}
 
