@@ -178,8 +178,6 @@ public class ActionListenersFactory {
 					JComboBox parentComboBox = (JComboBox) e.getSource();
 					DisplayPanel parentDisplayPanel = (DisplayPanel) parentComboBox.getParent();
 					parentDisplayPanel.setdivisionValueCBValues(rangeValues);
-
-					TabPanel tabPanel = (TabPanel) parentDisplayPanel.getParent();
 				}
 
 			};
