@@ -146,9 +146,9 @@ public class ProfileSeries {
 						stepAccess = true;
 					} else if (line.startsWith("5")) { // Loop cmd
 						System.out.println("Loop Cmd");
-						int loopNo = (int) tempvalues[1];
-						int stepNo = (int) tempvalues[2];
-						ChamberList_GlobalTime_GlobalTempData dataOb = loop(stepsInPrg, loopNo, stepNo, profileSeries,
+						int stepNo = (int) tempvalues[1];
+						int loopCount = (int) tempvalues[2];
+						ChamberList_GlobalTime_GlobalTempData dataOb = loop(stepsInPrg, stepNo, loopCount, profileSeries,
 								dataset, stepCount, chamberList1, globalTemp, globatTime);
 						chamberList1 = dataOb.getChamberList1();
 						globalTemp = dataOb.getGlobalTemp();
