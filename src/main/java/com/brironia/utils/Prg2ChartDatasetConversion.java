@@ -13,7 +13,7 @@ import org.jfree.data.xy.XYSeriesCollection;
 
 public class Prg2ChartDatasetConversion
 {
-	public static int loop_temp; 
+	public static int lastLoopStepNo; 
 	int stepLabel = 0;
 	public XYDataset createDataset(File file)
     {
@@ -127,7 +127,7 @@ public class Prg2ChartDatasetConversion
 							}
 							else if(line.startsWith("5"))
 							{
-								loop_temp=stepCount;
+								lastLoopStepNo=stepCount;
 								System.out.println("Loop Cmd");
 								ChamberList_GlobalTime_GlobalTempData dataOb = loop(stepsInPrg,(int)tempvalues[1], (int)tempvalues[2],series1,dataset,stepCount,chamberList1,globalTemp,globatTime);
 								chamberList1 = dataOb.getChamberList1();
@@ -381,7 +381,7 @@ public class Prg2ChartDatasetConversion
 							}
 							else if(line.startsWith("5"))
 							{
-								loop_temp=stepCount;
+								lastLoopStepNo=stepCount;
 								System.out.println("Loop Cmd");
 								System.out.println("Old Global Temp=="+globalTemp);
 								System.out.println("Old Global Time=="+globatTime);
@@ -898,7 +898,7 @@ public class Prg2ChartDatasetConversion
 								System.out.println("Step Count is"+stepCount);
 								System.out.println("(int) tempvalues[1] is"+(int) tempvalues[1]);
 								System.out.println("(int) tempvalues[2] is "+(int) tempvalues[2]);
-								ChamberList_GlobalTime_GlobalTempData dataOb1 = loop(stepsInPrg,(int)tempvalues[1], (int)tempvalues[2],series1,dataset,loop_temp,chamberList1,globalTemp,globatTime);
+								ChamberList_GlobalTime_GlobalTempData dataOb1 = loop(stepsInPrg,(int)tempvalues[1], (int)tempvalues[2],series1,dataset,lastLoopStepNo,chamberList1,globalTemp,globatTime);
 								chamberList1 = dataOb1.getChamberList1();
 								globalTemp = dataOb1.getGlobalTemp();
 								globatTime = dataOb1.getGlobatTime();
