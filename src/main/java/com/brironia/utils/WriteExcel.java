@@ -25,7 +25,7 @@ import jxl.write.biff.RowsExceededException;
  */
 public class WriteExcel {
 	private List<CustomFields> newLabelsAded;
-	private String inputFile;
+	private String outputFile;
 	private CellView columnView;
 	WritableSheet excelSheet;
 	WritableWorkbook workbook;
@@ -33,10 +33,10 @@ public class WriteExcel {
 	/**
 	 * method to set the excel file path in which the export data should be saved .
 	 *
-	 * @param inputFile the inputFile representing the absolute path of the file
+	 * @param outputFile the outputFile representing the absolute path of the file
 	 */
-	public void setOutputFile(String inputFile) {
-		this.inputFile = inputFile;
+	public void setOutputFile(String outputFile) {
+		this.outputFile = outputFile;
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class WriteExcel {
 	 */
 	public void write(final CRFRunBean bean) throws IOException, WriteException {
 		System.out.println("Write method invoked of Write Excel");
-		File file = new File(inputFile);
+		File file = new File(outputFile);
 		WorkbookSettings wbSettings = new WorkbookSettings();
 
 		wbSettings.setLocale(new Locale("en", "EN"));

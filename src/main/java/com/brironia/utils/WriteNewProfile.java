@@ -15,7 +15,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 
 public class WriteNewProfile {
-	private String inputFile;
+	private String outputFile;
 	private PrintWriter writer;
 	File file;
 	private LeftPanel leftPanel;
@@ -25,14 +25,14 @@ public class WriteNewProfile {
 	/**
 	 * This method will set output file location
 	 * 
-	 * @param inputFile
+	 * @param outputFile
 	 */
-	public void setOutputFile(String inputFile) {
-		this.inputFile = inputFile;
+	public void setOutputFile(String outputFile) {
+		this.outputFile = outputFile;
 	}
 	
 	public void createFile(List<String> cmdList, JTextArea notesTxtArea) {
-		file = new File(inputFile);
+		file = new File(outputFile);
 		Calendar calendar = Calendar.getInstance();
 		String day = "";
 		int dayInt = calendar.get(Calendar.DAY_OF_WEEK);
