@@ -208,15 +208,15 @@ public class PlotChart {
 											.getAlarmMarkersList();
 
 									for (Step step : stepMarkersList) {
-										long seconds = (long) (step.getTime() * 60000);
-										stepSeries.add(seconds
+										long millis = (long) (step.getTime() * 60000);
+										stepSeries.add(millis
 												+ baseTimeForRecovery[0],
 												step.getMarker());
 									}
 
 									for (Alarm alarm : alarmList) {
-										long seconds = (long) (alarm.getTime() * 60000);
-										alarmSeries.add(seconds
+										long millis = (long) (alarm.getTime() * 60000);
+										alarmSeries.add(millis
 												+ baseTimeForRecovery[0],
 												alarm.getMarker());
 									}
@@ -257,8 +257,8 @@ public class PlotChart {
 													.next();
 											float chamber = chamberDataPair
 													.getKey();
-											long seconds = (long) (chamber * 60000);
-											Global.chamberSeries.add(seconds
+											long millis = (long) (chamber * 60000);
+											Global.chamberSeries.add(millis
 													+ baseTimeForRecovery[0],
 													chamberDataPair.getValue());
 										}
@@ -277,16 +277,16 @@ public class PlotChart {
 												.getSampleSeriesData());
 										float sampleValue = 0;
 										float sample = 0;
-										long seconds = 0;
+										long millis = 0;
 										while (sampleSeriesItr.hasNext()) {
 
 											Map.Entry<Float, Float> sampleDataPair = (Map.Entry) sampleSeriesItr
 													.next();
 											sample = sampleDataPair.getKey();
-											seconds = (long) (sample * 60000);
+											millis = (long) (sample * 60000);
 											sampleValue = sampleDataPair
 													.getValue();
-											Global.sampleSeries.add(seconds
+											Global.sampleSeries.add(millis
 													+ baseTimeForRecovery[0],
 													sampleValue);
 										}
@@ -301,7 +301,7 @@ public class PlotChart {
 												+ " at time " + alarm.getTime()
 												+ " and marker="
 												+ alarm.getMarker());
-										alarmSeries.add(seconds
+										alarmSeries.add(millis
 												+ baseTimeForRecovery[0],
 												alarm.getMarker());
 									}
@@ -319,8 +319,8 @@ public class PlotChart {
 													.next();
 											float profile = profileDataPair
 													.getKey();
-											long seconds = (long) (profile * 60000);
-											Global.profileSeries.add(seconds
+											long millis = (long) (profile * 60000);
+											Global.profileSeries.add(millis
 													+ baseTimeForRecovery[0],
 													profileDataPair.getValue());
 										}
