@@ -255,9 +255,9 @@ public class PlotChart {
 
 											Map.Entry<Float, Float> chamberDataPair = (Map.Entry) chamberSeriesItr
 													.next();
-											float chamber = chamberDataPair
+											float chamberTime = chamberDataPair
 													.getKey();
-											long millis = (long) (chamber * 60000);
+											long millis = (long) (chamberTime * 60000);
 											Global.chamberSeries.add(millis
 													+ baseTimeForRecovery[0],
 													chamberDataPair.getValue());
@@ -276,14 +276,14 @@ public class PlotChart {
 										System.out.println(runBean
 												.getSampleSeriesData());
 										float sampleValue = 0;
-										float sample = 0;
+										float sampleTime = 0;
 										long millis = 0;
 										while (sampleSeriesItr.hasNext()) {
 
 											Map.Entry<Float, Float> sampleDataPair = (Map.Entry) sampleSeriesItr
 													.next();
-											sample = sampleDataPair.getKey();
-											millis = (long) (sample * 60000);
+											sampleTime = sampleDataPair.getKey();
+											millis = (long) (sampleTime * 60000);
 											sampleValue = sampleDataPair
 													.getValue();
 											Global.sampleSeries.add(millis
@@ -295,7 +295,7 @@ public class PlotChart {
 										alarm.setMarker(sampleValue);
 										alarm.setName("PC Power Failure");
 										alarm.setSymbol("PCPF");
-										alarm.setTime(sample);
+										alarm.setTime(sampleTime);
 										alarmList.add(alarm);
 										System.out.println(alarm.getName()
 												+ " at time " + alarm.getTime()
@@ -317,9 +317,9 @@ public class PlotChart {
 
 											Map.Entry<Float, Float> profileDataPair = (Map.Entry) profileSeriesItr
 													.next();
-											float profile = profileDataPair
+											float profileTime = profileDataPair
 													.getKey();
-											long millis = (long) (profile * 60000);
+											long millis = (long) (profileTime * 60000);
 											Global.profileSeries.add(millis
 													+ baseTimeForRecovery[0],
 													profileDataPair.getValue());
