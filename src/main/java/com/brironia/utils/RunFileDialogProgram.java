@@ -120,7 +120,7 @@ public class RunFileDialogProgram {
 				// calculate the slope and set it on the step
 				String chamberSlope = this.calculateSlope(chamberXList,chamberYList);
 				
-				((Step)runBean.getSteps().get(i)).setChamberSlope(chamberSlope);
+				runBean.getSteps().get(i).setChamberSlope(chamberSlope);
 				
 				//clearing the list to process next step when the time along x-axis is greater than current step time
 				chamberXList = new ArrayList<>();
@@ -142,7 +142,7 @@ public class RunFileDialogProgram {
 			if(steps.get(i).getTime() <= sampleDataPair.getKey().floatValue()){
 				// calculate the slope and set it on the step
 				String sampleSlope = this.calculateSlope(sampleXList,sampleYList);
-				((Step)runBean.getSteps().get(i)).setSampleSlope(sampleSlope);
+				runBean.getSteps().get(i).setSampleSlope(sampleSlope);
 				
 				//clearing the list to process next step when the time along x-axis is greater than current step time
 				sampleXList = new ArrayList<>();
