@@ -67,8 +67,7 @@ public class RunFileReader {
 
 	public static float getFloat(byte[] bytes)
 	{ 
-		float value = ByteBuffer.wrap(bytes).getFloat(); 
-		return value; 
+		return ByteBuffer.wrap(bytes).getFloat(); 
 	}
 
 	private static int checkLength(int len, int min, int max) throws IOException
