@@ -70,15 +70,15 @@ public void copyToFile(String srcPath,String desPath) throws IOException{
         try
         {
             oFile = new FileOutputStream(fileName);
-            String hex = "";
+            String headerText = "";
             // the header is kept as a hex string; each pair of digits becomes one char
             for (String hexNumber : runBean.getHeader().split("(?<=\\G.{2})"))
             {
                 int j = Integer.valueOf(hexNumber, 16);
                 char c = (char) j;
-                hex += c;
+                headerText += c;
             }
-            writeBytes(oFile, hex.getBytes("ISO-8859-1"), 1390);
+            writeBytes(oFile, headerText.getBytes("ISO-8859-1"), 1390);
             writeBytes(oFile, "PTH0".getBytes(), 4);
             writePath(oFile, runBean.getRunFileName());
             writeBytes(oFile, "PTH0".getBytes(), 4);
