@@ -208,15 +208,15 @@ public class PlotChart {
 											.getAlarmMarkersList();
 
 									for (Step step : stepMarkersList) {
-										long seconds = (long) (step.getTime() * 60000);
-										stepSeries.add(seconds
+										long millis = (long) (step.getTime() * 60000);
+										stepSeries.add(millis
 												+ baseTimeForRecovery[0],
 												step.getMarker());
 									}
 
 									for (Alarm alarm : alarmList) {
-										long seconds = (long) (alarm.getTime() * 60000);
-										alarmSeries.add(seconds
+										long millis = (long) (alarm.getTime() * 60000);
+										alarmSeries.add(millis
 												+ baseTimeForRecovery[0],
 												alarm.getMarker());
 									}
@@ -255,10 +255,10 @@ public class PlotChart {
 
 											Map.Entry<Float, Float> chamberDataPair = (Map.Entry) chamberSeriesItr
 													.next();
-											float chamber = chamberDataPair
+											float chamberTime = chamberDataPair
 													.getKey();
-											long seconds = (long) (chamber * 60000);
-											Global.chamberSeries.add(seconds
+											long millis = (long) (chamberTime * 60000);
+											Global.chamberSeries.add(millis
 													+ baseTimeForRecovery[0],
 													chamberDataPair.getValue());
 										}
@@ -276,17 +276,17 @@ public class PlotChart {
 										System.out.println(runBean
 												.getSampleSeriesData());
 										float sampleValue = 0;
-										float sample = 0;
-										long seconds = 0;
+										float sampleTime = 0;
+										long millis = 0;
 										while (sampleSeriesItr.hasNext()) {
 
 											Map.Entry<Float, Float> sampleDataPair = (Map.Entry) sampleSeriesItr
 													.next();
-											sample = sampleDataPair.getKey();
-											seconds = (long) (sample * 60000);
+											sampleTime = sampleDataPair.getKey();
+											millis = (long) (sampleTime * 60000);
 											sampleValue = sampleDataPair
 													.getValue();
-											Global.sampleSeries.add(seconds
+											Global.sampleSeries.add(millis
 													+ baseTimeForRecovery[0],
 													sampleValue);
 										}
@@ -295,13 +295,13 @@ public class PlotChart {
 										alarm.setMarker(sampleValue);
 										alarm.setName("PC Power Failure");
 										alarm.setSymbol("PCPF");
-										alarm.setTime(sample);
+										alarm.setTime(sampleTime);
 										alarmList.add(alarm);
 										System.out.println(alarm.getName()
 												+ " at time " + alarm.getTime()
 												+ " and marker="
 												+ alarm.getMarker());
-										alarmSeries.add(seconds
+										alarmSeries.add(millis
 												+ baseTimeForRecovery[0],
 												alarm.getMarker());
 									}
@@ -317,10 +317,10 @@ public class PlotChart {
 
 											Map.Entry<Float, Float> profileDataPair = (Map.Entry) profileSeriesItr
 													.next();
-											float profile = profileDataPair
+											float profileTime = profileDataPair
 													.getKey();
-											long seconds = (long) (profile * 60000);
-											Global.profileSeries.add(seconds
+											long millis = (long) (profileTime * 60000);
+											Global.profileSeries.add(millis
 													+ baseTimeForRecovery[0],
 													profileDataPair.getValue());
 										}
