@@ -26,7 +26,7 @@ import org.jfree.chart.ChartPanel;
  * Handles the replace button events.
  */
 public class ReplaceActionListener implements ActionListener {
-	private LeftPanel commandPanel_leftPnl;
+	private LeftPanel leftPanel;
 	private JButton ins_btn;
 	private CommandPanel commandPanel;
 	private JComboBox commandComboBox;
@@ -48,18 +48,18 @@ public class ReplaceActionListener implements ActionListener {
 		/** On replace button click get the line number selected through caret position and clear this line and fill with new one */			
 		/** customized listener depending upon command selected */	
 		TabPanel editTabPanel=(TabPanel)((JButton)ae.getSource()).getParent().getParent().getParent();
-		Component[] c=editTabPanel.getChartPanel().getComponents();
-		ChartPanel crp=null;
-		for(Component a:c)
+		Component[] components=editTabPanel.getChartPanel().getComponents();
+		ChartPanel chartPanel=null;
+		for(Component component:components)
 		{
-			if (a instanceof ChartPanel )
-				crp=(ChartPanel)a;
+			if (component instanceof ChartPanel )
+				chartPanel=(ChartPanel)component;
 		}
 		/** get the left panel from the tab panel */		
-		commandPanel_leftPnl =editTabPanel.getLeftPanel();
-		JTextArea profileListingTxtArea= commandPanel_leftPnl.getProfileListingTxtArea();
+		leftPanel =editTabPanel.getLeftPanel();
+		JTextArea profileListingTxtArea= leftPanel.getProfileListingTxtArea();
 		
-		JTextArea notesTxtArea= commandPanel_leftPnl.getNotesTxtArea();
+		JTextArea notesTxtArea= leftPanel.getNotesTxtArea();
 		notesTxtArea.setEditable(true);
 		notesTxtArea.setLineWrap(true);
 		
@@ -330,9 +330,9 @@ public class ReplaceActionListener implements ActionListener {
 			}
 		}
 		//create the graph from under updated Program under editing using Prg2GraphChart & display it.
-		Prg2GraphChart staticGraphObj = new Prg2GraphChart(EditNewPrg.getNewPrg(),crp);
-		crp.removeAll();	
-		crp=staticGraphObj.returnChart();
+		Prg2GraphChart staticGraphObj = new Prg2GraphChart(EditNewPrg.getNewPrg(),chartPanel);
+		chartPanel.removeAll();	
+		chartPanel=staticGraphObj.returnChart();
 		}
 			
 	}
