@@ -45,7 +45,7 @@ public class PrintActionListener_Review implements ActionListener {
     static XYLineAndShapeRenderer renderer;
     static XYLineAndShapeRenderer alarmRenderer;
     static XYPlot plot;
-    List<String> comPortsList;
+    List<String> printOptionsList;
     PrintableDocument p;
     private StandardXYItemLabelGenerator reviewPrintGenerator;
     private StandardXYItemLabelGenerator comparePrintGenerator;
@@ -231,13 +231,13 @@ public class PrintActionListener_Review implements ActionListener {
 public void printGraph()
   {
 
-    comPortsList=new ArrayList<String>();
-    comPortsList.add("With Graph and Slope");
-    comPortsList.add("With Graph and without Slope");
-    comPortsList.add("Without Graph");
+    printOptionsList=new ArrayList<String>();
+    printOptionsList.add("With Graph and Slope");
+    printOptionsList.add("With Graph and without Slope");
+    printOptionsList.add("Without Graph");
    
-    Object[] comPortNames=comPortsList.toArray();
-    String selectedPrint = (String) JOptionPane.showInputDialog(new JFrame(),"Select the print", "", JOptionPane.PLAIN_MESSAGE, null, (Object[]) comPortNames, "");
+    Object[] printOptionNames=printOptionsList.toArray();
+    String selectedPrint = (String) JOptionPane.showInputDialog(new JFrame(),"Select the print", "", JOptionPane.PLAIN_MESSAGE, null, printOptionNames, "");
     System.out.println(selectedPrint+" selectedPrint");
 
     if(selectedPrint!=null)
