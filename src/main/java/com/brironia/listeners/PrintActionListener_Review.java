@@ -105,10 +105,8 @@ public class PrintActionListener_Review implements ActionListener {
     compareSlopeGenerator = slopeGenerator(rbCompare,true);
 
 
-   String cprofile=rbCompare.getProfileName();
-   PrintableDocument.cprogram=cprofile;
-   String rprofile=rbReview.getProfileName();
-   PrintableDocument.rProgram=rprofile;
+   PrintableDocument.cprogram=rbCompare.getProfileName();
+   PrintableDocument.rProgram=rbReview.getProfileName();
 
    PrintableDocument.reviewFile=rbReview.getRunFileName();
    PrintableDocument.userReview=rbReview.getOperator();
