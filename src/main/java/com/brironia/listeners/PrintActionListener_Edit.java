@@ -79,13 +79,12 @@ public class PrintActionListener_Edit implements ActionListener {
 		p = new PrintableDocument();
 		calendar = Calendar.getInstance();
 
-		Object src = e.getSource();
-		JButton openButton = (JButton) src;
-		TabPanel runTabPanel = (TabPanel) openButton.getParent().getParent();
+		JButton printButton = (JButton) e.getSource();
+		TabPanel editTabPanel = (TabPanel) printButton.getParent().getParent();
 		// initialize left panel
-		leftPanel = (LeftPanel) runTabPanel.getLeftPanel();
+		leftPanel = editTabPanel.getLeftPanel();
 		// initialise footer panel
-		footerPanel = (FooterPanel) runTabPanel.getFooterPanel();
+		footerPanel = (FooterPanel) editTabPanel.getFooterPanel();
 
 		PrintableDocument.author = (footerPanel != null && FooterPanel.getUserNameLabelTxt() != null)
 				? FooterPanel.getUserNameLabelTxt() : "unknown";
@@ -95,7 +94,7 @@ public class PrintActionListener_Edit implements ActionListener {
 
 		notesTxtArea.setLineWrap(true);
 		informationPanel = leftPanel.getInformationPanel();
-		Component[] components = runTabPanel.getChartPanel().getComponents();
+		Component[] components = editTabPanel.getChartPanel().getComponents();
 		for (Component component : components) {
 			if (component instanceof ChartPanel) {
 				chartPanel = (ChartPanel) component;
