@@ -350,7 +350,7 @@ public class ManualOverrideActionListener implements ActionListener {
 	}
 	
 	private static ActionListener getUntoggleAL() {
-		ActionListener coolTimerAL = new ActionListener() {
+		ActionListener unToggleAL = new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				System.out.println("in untoggle method");
@@ -360,7 +360,7 @@ public class ManualOverrideActionListener implements ActionListener {
 			}
 
 		};
-		return coolTimerAL;
+		return unToggleAL;
 	}
 
 
