@@ -268,41 +268,41 @@ public class EndRunActionListener implements ActionListener {
 	}
 
 	public void setEndRunPasswordLayout() {
-		GroupLayout manualOverrideLayout = new GroupLayout(endRunPopupPanel);
-		endRunPopupPanel.setLayout(manualOverrideLayout);
-		manualOverrideLayout
-				.setHorizontalGroup(manualOverrideLayout
+		GroupLayout endRunPasswordLayout = new GroupLayout(endRunPopupPanel);
+		endRunPopupPanel.setLayout(endRunPasswordLayout);
+		endRunPasswordLayout
+				.setHorizontalGroup(endRunPasswordLayout
 						.createParallelGroup(GroupLayout.Alignment.CENTER)
 						.addGroup(
-								manualOverrideLayout.createSequentialGroup()
+								endRunPasswordLayout.createSequentialGroup()
 										.addComponent(endRunIconLabel)
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addComponent(endRunLabel))
 						.addGroup(
-								manualOverrideLayout.createSequentialGroup()
+								endRunPasswordLayout.createSequentialGroup()
 										.addComponent(passwordLabel)
 										.addPreferredGap(
 												LayoutStyle.ComponentPlacement.RELATED)
 										.addComponent(passwordField))
-						.addGroup(manualOverrideLayout.createSequentialGroup()));
-		manualOverrideLayout
-				.setVerticalGroup(manualOverrideLayout
+						.addGroup(endRunPasswordLayout.createSequentialGroup()));
+		endRunPasswordLayout
+				.setVerticalGroup(endRunPasswordLayout
 						.createSequentialGroup()
 						.addGroup(
-								manualOverrideLayout
+								endRunPasswordLayout
 										.createParallelGroup(GroupLayout.Alignment.CENTER)
 										.addComponent(endRunIconLabel)
 										.addComponent(endRunLabel))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								manualOverrideLayout
+								endRunPasswordLayout
 										.createParallelGroup(GroupLayout.Alignment.CENTER)
 										.addComponent(passwordLabel)
 										.addComponent(passwordField))
 						.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
 						.addGroup(
-								manualOverrideLayout
+								endRunPasswordLayout
 										.createParallelGroup(GroupLayout.Alignment.CENTER)));
 	}
 
