@@ -185,21 +185,21 @@ public class OpenActionListener implements ActionListener {
 		// getting run informationpanel from run tab using CRF factory
 		JPanel informationPanel = CRFFactory.runTabLeftPanel.getInformationPanel();
 		Component[] comp = informationPanel.getComponents();
-		String ss = "";
+		String labelText = "";
 		for (Component c : comp) {
 			if (c instanceof JLabel) {
-				ss = ((JLabel) c).getText();
+				labelText = ((JLabel) c).getText();
 
-				if ((ss.equalsIgnoreCase("profile name") || ss.equalsIgnoreCase("data tag")
-						|| ss.equalsIgnoreCase("operator") || ss.equalsIgnoreCase("date/time")) && (!ss.contains("*"))) {
-					ss = ss + "*";
+				if ((labelText.equalsIgnoreCase("profile name") || labelText.equalsIgnoreCase("data tag")
+						|| labelText.equalsIgnoreCase("operator") || labelText.equalsIgnoreCase("date/time")) && (!labelText.contains("*"))) {
+					labelText = labelText + "*";
 				}
-				System.out.println("Run Label " + ss);
+				System.out.println("Run Label " + labelText);
 			}
-			if (c instanceof JTextField && !ss.equals("")) {
+			if (c instanceof JTextField && !labelText.equals("")) {
 				// getting text from properties reader using fieldname as a key
 
-				String value = propsReader.getProperty(ss.replace(" ", ""));
+				String value = propsReader.getProperty(labelText.replace(" ", ""));
 				// setting value to text field, if value not empty
 				if (value != null && !value.equals("") && !value.equalsIgnoreCase("Null")) {
 					((JTextField) c).setText(value);
