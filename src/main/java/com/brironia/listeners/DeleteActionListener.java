@@ -59,9 +59,9 @@ public class DeleteActionListener implements ActionListener {
 					int lineNo = profileListingTxtArea.getLineOfOffset(selectedTextStartIndex);
 					String cmd = profileListingTxtArea.getSelectedText().trim();
 					System.out.println(cmd);
-					Boolean b = cmd.equalsIgnoreCase("End");
-					System.out.println(b);
-					if (lineNo != 0 && !b) {
+					Boolean isEndCommand = cmd.equalsIgnoreCase("End");
+					System.out.println(isEndCommand);
+					if (lineNo != 0 && !isEndCommand) {
 						System.out.println("<" + profileListingTxtArea.getText() + ">");
 						int lCount = profileListingTxtArea.getLineCount();
 						String[] lines = profileListingTxtArea.getText().split("\n");
