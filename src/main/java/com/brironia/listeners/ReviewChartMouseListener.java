@@ -47,11 +47,11 @@ public class ReviewChartMouseListener implements ChartMouseListener{
 		JTextField chamberCompareTxtFld =  displayPanel_Review.getChamberCompareTxtFld();
 		JTextField sampleCompareTxtFld = displayPanel_Review.getSampleCompareTxtFld();
 		//get ChartPanel
-		for(Component a:CRFFactory.getCRFFactory().getReviewTabPanel().getChartPanel().getComponents())
+		for(Component component:CRFFactory.getCRFFactory().getReviewTabPanel().getChartPanel().getComponents())
 		{
-			if (a instanceof ChartPanel)
+			if (component instanceof ChartPanel)
 			{
-				chartPanel=(ChartPanel)a;
+				chartPanel=(ChartPanel)component;
 				break;
 			}
 		}
