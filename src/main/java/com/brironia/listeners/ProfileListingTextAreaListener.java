@@ -39,8 +39,8 @@ public class ProfileListingTextAreaListener extends MouseAdapter{
 	@Override
 	public void mousePressed(MouseEvent e) {
 		JTextArea txtArea = (JTextArea)e.getSource();
-		Highlighter.Highlight[] highlighter = txtArea.getHighlighter().getHighlights();
-		for (Highlighter.Highlight h: highlighter){
+		Highlighter.Highlight[] highlights = txtArea.getHighlighter().getHighlights();
+		for (Highlighter.Highlight h: highlights){
 			if(h.getPainter() == painter)
 				txtArea.getHighlighter().removeHighlight(h);
 		}
@@ -65,8 +65,8 @@ public class ProfileListingTextAreaListener extends MouseAdapter{
 			txtArea.setSelectionEnd(selectionEnd);
 			if(lastSelectionStart != null)
 			{
-				Highlighter.Highlight[] highlighter = txtArea.getHighlighter().getHighlights();
-				for (Highlighter.Highlight h: highlighter){
+				Highlighter.Highlight[] highlights = txtArea.getHighlighter().getHighlights();
+				for (Highlighter.Highlight h: highlights){
 					System.out.println("h.getStartOffset() " + h.getStartOffset());
 					System.out.println("h.getEndOffset()" + h.getEndOffset());
 					System.out.println("lastSelectionStart" + lastSelectionStart);
