@@ -51,7 +51,7 @@ public class DeleteActionListener implements ActionListener {
 		JTextArea notesTxtArea = leftPanel.getNotesTxtArea();
 		notesTxtArea.setLineWrap(true);
 
-		if ((JButton) e.getSource() != null) {
+		if (e.getSource() != null) {
 			if (profileListingTxtArea.getSelectedText() != null && !profileListingTxtArea.getSelectedText().isEmpty()) {
 				try {
 					int selectedTextStartIndex = profileListingTxtArea.getSelectionStart();

@@ -50,7 +50,7 @@ public class DeleteAllActionListener implements ActionListener {
 			}
 		}
 
-		if ((JButton) e.getSource() != null) {
+		if (e.getSource() != null) {
 			int option = JOptionPane.showConfirmDialog(new JFrame(), "Do you want to Delete All", "",
 					JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 

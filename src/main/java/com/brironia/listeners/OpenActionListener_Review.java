@@ -620,7 +620,7 @@ public class OpenActionListener_Review implements ActionListener {
 		for (int i = 0; i < runBean.getDiffSeriesTimeValues().size(); i++)
 		{
 			
-			differenceSeries.add((Number) runBean.getDiffSeriesTimeValues().get(i), (Number) runBean.getDiffSeriesTempValues().get(i));
+			differenceSeries.add(runBean.getDiffSeriesTimeValues().get(i), runBean.getDiffSeriesTempValues().get(i));
 		
 		}
 
