@@ -166,9 +166,8 @@ public class CommandBoxActionListener implements ActionListener {
 
 					txtFld1.setEditable(true);
 
-					int temp = leftPanel.getProfileListingTxtArea()
-							.getLineCount() - 1;
-					txtFld1.setText(temp + "");
+					txtFld1.setText((leftPanel.getProfileListingTxtArea()
+							.getLineCount() - 1) + "");
 				}
 				if (commandComboBox.getSelectedIndex() == 5) {
 					labelBeforeTxtFld1.setVisible(true);
