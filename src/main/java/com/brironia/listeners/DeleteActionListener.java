@@ -51,7 +51,7 @@ public class DeleteActionListener implements ActionListener {
 		JTextArea notesTxtArea = leftPanel.getNotesTxtArea();
 		notesTxtArea.setLineWrap(true);
 
-		if ((JButton) e.getSource() != null) {
+		if (e.getSource() != null) {
 			if (profileListingTxtArea.getSelectedText() != null && !profileListingTxtArea.getSelectedText().isEmpty()) {
 				try {
 					int selectedTextStartIndex = profileListingTxtArea.getSelectionStart();
@@ -59,9 +59,9 @@ public class DeleteActionListener implements ActionListener {
 					int lineNo = profileListingTxtArea.getLineOfOffset(selectedTextStartIndex);
 					String cmd = profileListingTxtArea.getSelectedText().trim();
 					System.out.println(cmd);
-					Boolean b = cmd.equalsIgnoreCase("End");
-					System.out.println(b);
-					if (lineNo != 0 && !b) {
+					Boolean isEndCommand = cmd.equalsIgnoreCase("End");
+					System.out.println(isEndCommand);
+					if (lineNo != 0 && !isEndCommand) {
 						System.out.println("<" + profileListingTxtArea.getText() + ">");
 						int lCount = profileListingTxtArea.getLineCount();
 						String[] lines = profileListingTxtArea.getText().split("\n");
