@@ -52,8 +52,8 @@ public class DefaultDirectoriesPanel extends JPanel {
 	JLabel label = new JLabel("http://stackoverflow.com"); 
 	
 	public static boolean isDirty = false;
-	public static String olddd0;
-	public static String olddd1;
+	public static String oldProfileDirectory;
+	public static String oldRunDirectory;
 	public DefaultDirectoriesPanel(){
 		 
 		propsReader= CRFPropertiesReader.getCRFPropertiesReader();
@@ -221,8 +221,8 @@ public class DefaultDirectoriesPanel extends JPanel {
 	
 	class ShowFolderMouseAdapter extends MouseAdapter{
 		public void mouseClicked(MouseEvent e) {
-			olddd0=defalultProfileDirectoryTxtFld.getText();
-			olddd1=defalultRunDirectoryTxtFld.getText();
+			oldProfileDirectory=defalultProfileDirectoryTxtFld.getText();
+			oldRunDirectory=defalultRunDirectoryTxtFld.getText();
 			JFileChooser j = new JFileChooser();
 			if( e.getSource() == folderImageLabel ){
 				j = new JFileChooser(defalultProfileDirectoryTxtFld.getText());
@@ -291,8 +291,8 @@ public class DefaultDirectoriesPanel extends JPanel {
 
 				}
 			}else if (opt == j.CANCEL_OPTION){
-				olddd0="";
-				olddd1="";
+				oldProfileDirectory="";
+				oldRunDirectory="";
 				isDirty=false;
 			}			
 		}

@@ -166,8 +166,8 @@ public class TabbedPane extends JPanel {
 			CRFFactory.getCRFFactory().getTabbedPane().jTabbedPane.setSelectedIndex(3);
 			int result = JOptionPane.showConfirmDialog(null, "Warning: Default directory has changed, Do you want to save?", "Default Directory Changed", JOptionPane.YES_NO_OPTION, JOptionPane.INFORMATION_MESSAGE);
 			if (result == JOptionPane.NO_OPTION){
-				DefaultDirectoriesPanel.defalultProfileDirectoryTxtFld.setText(DefaultDirectoriesPanel.olddd0);
-				DefaultDirectoriesPanel.defalultRunDirectoryTxtFld.setText(DefaultDirectoriesPanel.olddd1);
+				DefaultDirectoriesPanel.defalultProfileDirectoryTxtFld.setText(DefaultDirectoriesPanel.oldProfileDirectory);
+				DefaultDirectoriesPanel.defalultRunDirectoryTxtFld.setText(DefaultDirectoriesPanel.oldRunDirectory);
 				DefaultDirectoriesPanel.isDirty=false;
 			}
 			else if(result == JOptionPane.YES_OPTION){
