@@ -1034,8 +1034,8 @@ if(buttonPanelKey.equals("edit")){
 						.addGroup(
 								buttonPanelLayout
 										.createSequentialGroup()
-										.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, -1,
-												32767)
+										.addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE,
+												Short.MAX_VALUE)
 										.addGroup(
 												buttonPanelLayout
 														.createParallelGroup(
