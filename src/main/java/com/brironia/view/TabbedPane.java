@@ -52,9 +52,9 @@ public class TabbedPane extends JPanel {
 		Set< Map.Entry<String, JPanel> > st = tabsMap.entrySet();
 		Iterator <Map.Entry<String, JPanel>> tabitr = st.iterator();
 		while(tabitr.hasNext()){
-			Map.Entry<String, JPanel> tabpairs = (java.util.Map.Entry<String,JPanel>)tabitr.next();
-			String key=(String)tabpairs.getKey();
-			JPanel val = (JPanel)tabpairs.getValue();
+			Map.Entry<String, JPanel> tabpairs = tabitr.next();
+			String key=tabpairs.getKey();
+			JPanel val = tabpairs.getValue();
 			jTabbedPane.addTab(key, val);
 			System.out.println("key="+key+" value="+val.toString());
 		}
@@ -82,7 +82,7 @@ public class TabbedPane extends JPanel {
 		@Override
 		public void stateChanged(ChangeEvent e){
 			CRFFactory cf = CRFFactory.getCRFFactory();
-			TabbedPane tp = (TabbedPane)cf.getTabbedPane();
+			TabbedPane tp = cf.getTabbedPane();
 			int s=tp.jTabbedPane.getSelectedIndex();
 			// Track the selected tab index
 			JChartPanel.currTabIndex  = s; 
@@ -275,7 +275,7 @@ public class TabbedPane extends JPanel {
 
 	public static void LogoutWarningVerify(){
 		CRFFactory cf = CRFFactory.getCRFFactory();
-		TabbedPane tp = (TabbedPane)cf.getTabbedPane();
+		TabbedPane tp = cf.getTabbedPane();
 		tp.warnEditProfileChange();
 		tp.warnDefaultDirectoriesChange();
 		tp.warnPlotColorsChange();
@@ -285,12 +285,12 @@ public class TabbedPane extends JPanel {
 	
 	public static void disableOptionsScreen(){
 		CRFFactory cf = CRFFactory.getCRFFactory();
-		TabbedPane tp = (TabbedPane)cf.getTabbedPane();
+		TabbedPane tp = cf.getTabbedPane();
 		tp.jTabbedPane.setEnabledAt(3, false);
 	}
 	public static void enableOptionsScreen(){
 		CRFFactory cf = CRFFactory.getCRFFactory();
-		TabbedPane tp = (TabbedPane)cf.getTabbedPane();
+		TabbedPane tp = cf.getTabbedPane();
 		tp.jTabbedPane.setEnabledAt(3, true);
 	}
 }
