@@ -215,8 +215,8 @@ public class ForgotPasswordFrame extends javax.swing.JFrame {
 		txtpassword.setText("");
 		return;
 		}
-		String propName = (String) "";
-		String propValue = (String) "";
+		String propName = "";
+		String propValue = "";
 		try {
 		propName = "@@"+CryptoUtil.getInstance().encrypt(Global.secretKeys, txtusername.getText());
 		propValue =CryptoUtil.getInstance().encrypt(Global.secretKeys, txtpassword.getText());

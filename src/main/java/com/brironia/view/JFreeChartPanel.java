@@ -62,7 +62,7 @@ public class JFreeChartPanel extends JPanel{
 	public JPanel getChartPanel(String chartPanelKey) {
 		new PlotColorsPanel();
 		chart = createChart(null);
-		plot = (XYPlot) chart.getXYPlot();	
+		plot = chart.getXYPlot();	
 		plot.setDomainPannable(true);
 		plot.setRangePannable(true);
 		LegendTitle lt = chart.getLegend();
@@ -195,7 +195,7 @@ public class JFreeChartPanel extends JPanel{
 		
 		public int getHorizontalTUSize(
 				) {
-			TickUnit dm = (TickUnit) ((NumberAxis)chart.getXYPlot().getDomainAxis()).getTickUnit();
+			TickUnit dm = ((NumberAxis)chart.getXYPlot().getDomainAxis()).getTickUnit();
 			return (int) ((NumberTickUnit) dm).getSize();
 			
 		}
