@@ -195,15 +195,15 @@ public class JFreeChartPanel extends JPanel{
 		
 		public int getHorizontalTUSize(
 				) {
-			TickUnit dm = ((NumberAxis)chart.getXYPlot().getDomainAxis()).getTickUnit();
-			return (int) ((NumberTickUnit) dm).getSize();
+			TickUnit domainTickUnit = ((NumberAxis)chart.getXYPlot().getDomainAxis()).getTickUnit();
+			return (int) ((NumberTickUnit) domainTickUnit).getSize();
 			
 		}
 		
 		public int getVerticalTUSize(
 				) {
-			TickUnit pm = ((NumberAxis)chart.getXYPlot().getRangeAxis()).getTickUnit();
-			return (int) ((NumberTickUnit) pm).getSize();
+			TickUnit rangeTickUnit = ((NumberAxis)chart.getXYPlot().getRangeAxis()).getTickUnit();
+			return (int) ((NumberTickUnit) rangeTickUnit).getSize();
 			
 		}
 		
