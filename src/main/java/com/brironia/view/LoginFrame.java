@@ -308,9 +308,9 @@ public class LoginFrame extends javax.swing.JFrame {
 				}
 				
 				// registered users are stored under "@@" + encrypted user name
-				String usrname = CRFPropertiesReader.getCRFPropertiesReader().getProperty("@@"+eusr);
-				System.out.println("usrname="+usrname);
-				if(usrname!=null && !usrname.isEmpty() && !usrname.equalsIgnoreCase("Null")){
+				String storedPassword = CRFPropertiesReader.getCRFPropertiesReader().getProperty("@@"+eusr);
+				System.out.println("usrname="+storedPassword);
+				if(storedPassword!=null && !storedPassword.isEmpty() && !storedPassword.equalsIgnoreCase("Null")){
 					ForgotPasswordFrame.setUserName(usr);
 					ForgotPasswordFrame  fpf = new ForgotPasswordFrame();
 					fpf.setVisible(true);
