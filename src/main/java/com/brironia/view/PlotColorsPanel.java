@@ -248,11 +248,11 @@ public class PlotColorsPanel extends JPanel {
 		chartPanel.setMaximumDrawWidth(1000);
 		chartPanel.setDomainZoomable(false);
 		chartPanel.setRangeZoomable(false);
-		GroupLayout jPanel1Layout = new GroupLayout(PnlGraphView);
-		PnlGraphView.setLayout(jPanel1Layout);
-		jPanel1Layout.setHorizontalGroup(jPanel1Layout.createParallelGroup(
+		GroupLayout graphViewLayout = new GroupLayout(PnlGraphView);
+		PnlGraphView.setLayout(graphViewLayout);
+		graphViewLayout.setHorizontalGroup(graphViewLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addComponent(chartPanel));
-		jPanel1Layout.setVerticalGroup(jPanel1Layout.createParallelGroup(
+		graphViewLayout.setVerticalGroup(graphViewLayout.createParallelGroup(
 				GroupLayout.Alignment.LEADING).addComponent(chartPanel));
 
 		buttonRestore.setText("Restore Defaults");
