@@ -138,7 +138,7 @@ public class PlotColorsPanel extends JPanel {
 	 */
 	private void initComponents() {
 
-		d1 = new XYSeriesCollection();
+		previewDataset = new XYSeriesCollection();
 
 		labelChamberPlot = new JLabel();
 		labelSamplePlot = new JLabel();
@@ -666,7 +666,7 @@ public class PlotColorsPanel extends JPanel {
 	}
 
 	// Dataset shown in the sample chart
-	XYSeriesCollection d1 = null;
+	XYSeriesCollection previewDataset = null;
 
 	private ChartPanel chartPanel;
 	JFreeChart chart;
@@ -741,27 +741,27 @@ public class PlotColorsPanel extends JPanel {
 		XYSeries series1 = new XYSeries("Chamber");
 		series1.add(0, 7);
 		series1.add(20, 7);
-		d1.addSeries(series1);
+		previewDataset.addSeries(series1);
 
 		XYSeries series2 = new XYSeries("Sample");
 		series2.add(0, 3);
 		series2.add(20, 3);
-		d1.addSeries(series2);
+		previewDataset.addSeries(series2);
 
 		XYSeries series3 = new XYSeries("Alarm");
 		series3.add(5, 5);
-		d1.addSeries(series3);
+		previewDataset.addSeries(series3);
 
 		XYSeries series4 = new XYSeries("Step");
 		series4.add(9, 5);
-		d1.addSeries(series4);
+		previewDataset.addSeries(series4);
 
 		XYSeries series5 = new XYSeries("Profile");
 		series5.add(0, 5);
 		series5.add(20, 5);
-		d1.addSeries(series5);
+		previewDataset.addSeries(series5);
 
-		return d1;
+		return previewDataset;
 	}
 
 	// Function to create chart
