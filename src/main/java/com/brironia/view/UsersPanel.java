@@ -451,10 +451,10 @@ public class UsersPanel extends JPanel {
 
 		public void actionPerformed(ActionEvent evt) {
 
-			JButton cb = (JButton) evt.getSource();
+			JButton button = (JButton) evt.getSource();
 			boolean success = false;
 					
-			if (cb == btnAdd) {
+			if (button == btnAdd) {
 				if (lblUserButton.getText().equalsIgnoreCase("add")) {					
 					if (validateNewUser()) {
 						propsReader.AddUser(txtUsername.getText(), txtPassword.getText());
@@ -541,7 +541,7 @@ public class UsersPanel extends JPanel {
 				}
 
 			} 
-			if(cb == btnDelete) {
+			if(button == btnDelete) {
 				String msg = "";
 				if (txtUsername.getText().equalsIgnoreCase(LoginFrame.getUserName()))
 					msg += "Deleting current user will close the application.\n"; 
@@ -574,7 +574,7 @@ public class UsersPanel extends JPanel {
 				} 
 			}
 			
-			if(cb==btnChange){
+			if(button==btnChange){
 				if(lblHintButton.getText().equals("Change Hint")){
 					setUIForModifyUser(cmbCurrUser.getSelectedItem());
 					txtHintAnswer.setText("");
@@ -654,7 +654,7 @@ public class UsersPanel extends JPanel {
 				}
 			}
 
-			if (cb == btnClear) {
+			if (button == btnClear) {
 				success = false;
 				isDirty1 = false;
 				isDirty2 = false;
