@@ -365,9 +365,7 @@ public class LeftPanel extends JPanel implements MouseMotionListener {
 	}
 	public JPanel getCommandPanel() {
 		
-		JPanel commandPanel = CommandPanel.getCommandPanel();
-		
-		return commandPanel;
+		return CommandPanel.getCommandPanel();
 	}
 
 	public GradientAddButton getDeleteButton() {
