@@ -179,17 +179,17 @@ public class TabbedPane extends JPanel {
 		}
 	}
 	private void warnUsersChange() {
-		if (UsersPanel.isDirty1 || UsersPanel.isDirty2) {
+		if (UsersPanel.isUserDirty || UsersPanel.isHintDirty) {
 			WindowCloseActionListener.windowClose = false;
 			// Remember which action made the change before the flags are cleared
 			boolean addBtnClick=true;
-			if(UsersPanel.isDirty1)
+			if(UsersPanel.isUserDirty)
 				addBtnClick=true;
-			else if(UsersPanel.isDirty2)
+			else if(UsersPanel.isHintDirty)
 				addBtnClick=false;
 
-			UsersPanel.isDirty1=false;
-			UsersPanel.isDirty2=false;
+			UsersPanel.isUserDirty=false;
+			UsersPanel.isHintDirty=false;
 
 			jTabbedPane.setSelectedIndex(jTabbedPane.indexOfTab("Users"));
 			CRFFactory.getCRFFactory().getTabbedPane().jTabbedPane.setSelectedIndex(3);
@@ -205,9 +205,9 @@ public class TabbedPane extends JPanel {
 			}
 			else if (result == JOptionPane.CLOSED_OPTION){
 				if(addBtnClick)
-					UsersPanel.isDirty1=true;
+					UsersPanel.isUserDirty=true;
 				else
-					UsersPanel.isDirty2=true;
+					UsersPanel.isHintDirty=true;
 			}
 		}
 	}

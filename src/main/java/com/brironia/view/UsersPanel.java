@@ -35,8 +35,8 @@ public class UsersPanel extends JPanel {
 	JLabel lblHintButton = new JLabel("Change Hint");
 	JLabel lblClearButton =  new JLabel("Clear");
 	String password = "";
-	public static boolean isDirty1 = false;
-	public static boolean isDirty2 = false; 
+	public static boolean isUserDirty = false;
+	public static boolean isHintDirty = false; 
 	public static GradientAddButton btnAdd ;
 	public static GradientAddButton btnDelete;
 	public static GradientAddButton btnChange ;
@@ -330,8 +330,8 @@ public class UsersPanel extends JPanel {
 		jLabel9.setVisible(false);
 		jLabel10.setVisible(false);
 		txtNewHintAnswer.setVisible(false);
-		isDirty1 = false;
-		isDirty2 = false;
+		isUserDirty = false;
+		isHintDirty = false;
 	}
 
 	private void setUIForModifyUser(Object newItem) {
@@ -381,8 +381,8 @@ public class UsersPanel extends JPanel {
 		} else {
 			btnDelete.setVisible(true);
 		}
-		isDirty1 = false;
-		isDirty2 = false;
+		isUserDirty = false;
+		isHintDirty = false;
 	}
 	
 	class MyActionListener implements ActionListener {
@@ -472,13 +472,13 @@ public class UsersPanel extends JPanel {
 							cex.printStackTrace();
 							JOptionPane.showMessageDialog(btnAdd.getParent(), "User could not be saved",
 									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-							isDirty1 = true;
+							isUserDirty = true;
 							return;
 						}
 						success = true;
                         JOptionPane.showMessageDialog(btnAdd.getParent(), "User Added successfully", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 					} else {
-						isDirty1 = true;
+						isUserDirty = true;
 					}
 
 				} else if (lblUserButton.getText().trim().equalsIgnoreCase("save")) {
@@ -491,7 +491,7 @@ public class UsersPanel extends JPanel {
 							JOptionPane.showMessageDialog(btnAdd.getParent(),
 									"New Password and Confirm Password should match",
 									"PC Interface : ERROR", JOptionPane.ERROR_MESSAGE);
-							isDirty1 = true;
+							isUserDirty = true;
 							return;
 						}
 
@@ -500,7 +500,7 @@ public class UsersPanel extends JPanel {
 									"<html><p>Please enter Password between 8 to 12 characters with combination of<br>"
 											+ " minimum one uppercase, lowercase, numbers and symbols</p></html>",
 									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-							isDirty1 = true;
+							isUserDirty = true;
 							return;
 						}
 						
@@ -512,7 +512,7 @@ public class UsersPanel extends JPanel {
 							ex.printStackTrace();
 							JOptionPane.showMessageDialog(btnAdd.getParent(), "Password could not be saved",
 									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
-							isDirty1 = true;
+							isUserDirty = true;
 							return;
 						}
 
@@ -530,7 +530,7 @@ public class UsersPanel extends JPanel {
 											+ " minimum one uppercase, lowercase, numbers and symbols</p></html>",
 									"PC Interface : Error", JOptionPane.ERROR_MESSAGE);
 
-						isDirty1 = true;
+						isUserDirty = true;
 					}
 
 				}
@@ -608,7 +608,7 @@ public class UsersPanel extends JPanel {
 						String hintAnswer = txtNewHintAnswer.getText();
 						if(sval.length()<=0 || cmbHintQuestion.getSelectedIndex()<=0 || cmbNewHintQuestion.getSelectedIndex()<=0 || hintAnswer.equals("")){
 							JOptionPane.showMessageDialog(btnAdd.getParent(), "Hint Question and Hint Answer are mandatory", "PCInterface : Error", JOptionPane.ERROR_MESSAGE);							
-							isDirty2 =true ;
+							isHintDirty =true ;
 							success = false;
 						}else{
 							if(skey.equalsIgnoreCase(val)){
@@ -636,13 +636,13 @@ public class UsersPanel extends JPanel {
                                     JOptionPane.showMessageDialog(btnChange.getParent(), "Hint Question and Answer updated successfully", "PC Interface : Message", JOptionPane.INFORMATION_MESSAGE);
 								}else{ 
 									success = false;
-									isDirty2 =true ;
+									isHintDirty =true ;
 									System.out.println("Invalid hint answer");
 									JOptionPane.showMessageDialog(new JFrame(), "Invalid hint answer.", "PC Interface : Error", JOptionPane.ERROR_MESSAGE);
 								}
 							}else{
 								success = false;
-								isDirty2 =true ;
+								isHintDirty =true ;
 								System.out.println("Invalid hint question");
 								JOptionPane.showMessageDialog(new JFrame(), "Invalid hint question.", "PC Interface : Error", JOptionPane.ERROR_MESSAGE);
 							}
@@ -656,8 +656,8 @@ public class UsersPanel extends JPanel {
 
 			if (button == btnClear) {
 				success = false;
-				isDirty1 = false;
-				isDirty2 = false;
+				isUserDirty = false;
+				isHintDirty = false;
 				
 				Object newItem = cmbCurrUser.getSelectedItem();
 				if (newItem.toString().equals("Add New")) {
@@ -670,8 +670,8 @@ public class UsersPanel extends JPanel {
 					cmbNewHintQuestion.setSelectedItem("Select hint question...");
 					txtHintAnswer.setText("");
 					txtNewHintAnswer.setText("");
-					isDirty1 = false;
-					isDirty2 = false;
+					isUserDirty = false;
+					isHintDirty = false;
 				}					
 			}
 			
@@ -694,24 +694,24 @@ public class UsersPanel extends JPanel {
 	private void validateAddNew() {
 		if (txtUsername.getText().length() > 0 || txtConfirmPassw.getText().length() > 0
 				|| txtPassword.getText().length() > 0 || txtHintAnswer.getText().length()>0 || !cmbHintQuestion.getSelectedItem().toString().equals("Select hint question...")) {
-			isDirty1 = true;
-			isDirty2 = false;
+			isUserDirty = true;
+			isHintDirty = false;
 		}
 	}
 
 	private void validateSave() {
 		if (txtConfirmPassw.getText().length() > 0 || txtCurrPassword.getText().length() > 0
 				|| txtConfirmPwd.getText().length() > 0) {
-			isDirty1 = true;
-			isDirty2 = false;
+			isUserDirty = true;
+			isHintDirty = false;
 		}
 	}
 	
 	private void validateChangeHint() {
 		if (txtHintAnswer.getText().length() > 0 || !cmbHintQuestion.getSelectedItem().toString().equals("Select hint question...") || txtNewHintAnswer.getText().length()>0
 				|| !cmbNewHintQuestion.getSelectedItem().toString().equals("Select hint question...")) {
-			isDirty1 = false;
-			isDirty2 = true;
+			isUserDirty = false;
+			isHintDirty = true;
 		}
 	}
 

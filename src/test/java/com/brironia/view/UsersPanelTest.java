@@ -57,8 +57,8 @@ public class UsersPanelTest
 				}
 			}
 		});
-		UsersPanel.isDirty1 = false;
-		UsersPanel.isDirty2 = false;
+		UsersPanel.isUserDirty = false;
+		UsersPanel.isHintDirty = false;
 		closeMainScreens();
 	}
 
