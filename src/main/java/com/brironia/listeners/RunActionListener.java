@@ -292,12 +292,12 @@ public class RunActionListener implements ActionListener {
 													.addProperty(
 															"Recoveryof"+ selectedComPort,
 															CreateRunFile
-																	.getRunFileDirectoryName());
+																	.getRunFilePath());
 											propReader
 													.setProperty(
 															"Recoveryof"+ selectedComPort,
 															CreateRunFile
-																	.getRunFileDirectoryName());
+																	.getRunFilePath());
 
 											propReader
 													.addProperty(
@@ -310,7 +310,7 @@ public class RunActionListener implements ActionListener {
 										} else {
 											System.out.println("recovery prop does not exist");
 											propReader.addProperty("Recoveryof"+ selectedComPort,
-															CreateRunFile.getRunFileDirectoryName());
+															CreateRunFile.getRunFilePath());
 											propReader.addProperty("BaseTimeForRecoveryof"+ selectedComPort,
 															""+ System.currentTimeMillis());
 
@@ -336,7 +336,7 @@ public class RunActionListener implements ActionListener {
 
 										String newLine = System
 												.getProperty("line.separator");
-										bw.write(CreateRunFile.getRunFileDirectoryName()+ newLine);
+										bw.write(CreateRunFile.getRunFilePath()+ newLine);
 										bw.write(System.currentTimeMillis() + newLine);
 										bw.close();
 										fw.close();
@@ -1461,7 +1461,7 @@ public class RunActionListener implements ActionListener {
 							}
 
 						} else {
-							String saveLoc = CreateRunFile.getRunFileDirectoryName();
+							String saveLoc = CreateRunFile.getRunFilePath();
 							if (saveLoc.length() > 40) {
 								saveLoc = saveLoc.substring(0, 20) + "....."
 										+ saveLoc.substring(saveLoc.length() - 20,saveLoc.length());

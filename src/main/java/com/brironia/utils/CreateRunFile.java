@@ -166,7 +166,7 @@ public class CreateRunFile
 	private long startTime;
 	private String runFileDirectory;
 	private static Thread runFileUpdationThread;
-	private static String runFileDirectoryName;
+	private static String runFilePath;
 	
 	private void initGUIComponents()
 	{
@@ -345,20 +345,20 @@ public class CreateRunFile
 						}
 						
 					String relativePath=Global.fileSeperator+runFileName;
-					runFileDirectoryName=runFileDirectory+relativePath;
+					runFilePath=runFileDirectory+relativePath;
 					System.out.println("line 340");
 				}
 				else
 				{
 					String relativePath=Global.fileSeperator+runFileName;
-					runFileDirectoryName=runFileDirectory+relativePath;
+					runFilePath=runFileDirectory+relativePath;
 				}
 					
 				//Changing Run File Name if Run File Already Exists by
 				//adding some integers
 				boolean isRunFileNameValid=true;
-				File potentialRunFile=new File(runFileDirectoryName);
-				String potentialRunFileName=runFileDirectoryName;
+				File potentialRunFile=new File(runFilePath);
+				String potentialRunFileName=runFilePath;
 				if(potentialRunFile.exists())
 				{
 					isRunFileNameValid=false;					
@@ -369,15 +369,15 @@ public class CreateRunFile
 				{
 					iRunFileCounter++;
 					System.out.println("Run File already exists");
-					potentialRunFileName=runFileDirectoryName.substring(0, runFileDirectoryName.lastIndexOf('.'))+iRunFileCounter+".run";
+					potentialRunFileName=runFilePath.substring(0, runFilePath.lastIndexOf('.'))+iRunFileCounter+".run";
 					potentialRunFile=new File(potentialRunFileName);
 					if(!potentialRunFile.exists())
 					{
-						runFileDirectoryName=potentialRunFileName;
+						runFilePath=potentialRunFileName;
 						isRunFileNameValid=true;
 						
-						String msg="Run File already exists. Run file shall be stored as "+runFileDirectoryName;
-						runFileName=runFileDirectoryName.substring(runFileDirectoryName.lastIndexOf(Global.fileSeperator)+1, runFileDirectoryName.length());
+						String msg="Run File already exists. Run file shall be stored as "+runFilePath;
+						runFileName=runFilePath.substring(runFilePath.lastIndexOf(Global.fileSeperator)+1, runFilePath.length());
 						msg=WordUtils.wrap(msg, 60, "\n", true);
 						JOptionPane.showMessageDialog(new JFrame(),msg);
 					}
@@ -401,7 +401,7 @@ public class CreateRunFile
 						br = new BufferedReader(new FileReader(recoveryFile));
 						String line=br.readLine();
 						if(line!=null)
-							runFileDirectoryName=line;			
+							runFilePath=line;			
 						
 					}
 					catch(FileNotFoundException fnf)
@@ -433,7 +433,7 @@ public class CreateRunFile
 			}
 			
 			System.out.println("Run Files Directory="+runFileDirectory);
-			System.out.println("runFileDirectoryName= "+runFileDirectoryName);
+			System.out.println("runFilePath= "+runFilePath);
 			
 			startTime=System.currentTimeMillis();
 			
@@ -581,9 +581,9 @@ public class CreateRunFile
 												 try{
 										        	 		synchronized (syncObject) 
 										        	 		{
-										        	 			runFileWriter.writeToRunFile(runFileDirectoryName+".tmp", runBean);
-										        	 			File runFile=new File(runFileDirectoryName);
-																File tempFile=new File(runFileDirectoryName+".tmp");
+										        	 			runFileWriter.writeToRunFile(runFilePath+".tmp", runBean);
+										        	 			File runFile=new File(runFilePath);
+																File tempFile=new File(runFilePath+".tmp");
 																if(tempFile!=null)
 																{
 																	System.out.println("temp file not null");
@@ -593,7 +593,7 @@ public class CreateRunFile
 																		if(tempFile.compareTo(runFile)>0)
 																		{
 																			System.out.println("temp file larger than run file");
-																			runFileWriter.copyToFile(runFileDirectoryName+".tmp",runFileDirectoryName);
+																			runFileWriter.copyToFile(runFilePath+".tmp",runFilePath);
 																			tempFile.delete();
 																		}
 																		else
@@ -605,7 +605,7 @@ public class CreateRunFile
 																	else
 																	{
 																		System.out.println("Run file does not exist");
-																		runFileWriter.copyToFile(runFileDirectoryName+".tmp",runFileDirectoryName);
+																		runFileWriter.copyToFile(runFilePath+".tmp",runFilePath);
 																		tempFile.delete();
 																	}
 																}
@@ -686,14 +686,14 @@ public class CreateRunFile
 			}
 		}
 	}
-	public static String getRunFileDirectoryName()
+	public static String getRunFilePath()
 	{
-		return runFileDirectoryName;
+		return runFilePath;
 	}
 
-	public static void setRunFileDirectoryName(String runFileDirectoryName) 
+	public static void setRunFilePath(String runFilePath) 
 	{
-		CreateRunFile.runFileDirectoryName = runFileDirectoryName;
+		CreateRunFile.runFilePath = runFilePath;
 	}
 
 	public String getRunFileName() 

@@ -52,8 +52,8 @@ public class RunFileDialogProgram {
 		if (openChoice == JFileChooser.APPROVE_OPTION) {
 			openFile = fileChooserDialog.getSelectedFile().getAbsoluteFile();
 			
-			System.out.println(CreateRunFile.getRunFileDirectoryName() + "testing"	);
-			if(openFile.getAbsolutePath().equals(CreateRunFile.getRunFileDirectoryName()) && CRF_Communicator.isProfileRunning()){
+			System.out.println(CreateRunFile.getRunFilePath() + "testing"	);
+			if(openFile.getAbsolutePath().equals(CreateRunFile.getRunFilePath()) && CRF_Communicator.isProfileRunning()){
 				beanObj.setError("Running profile cannot be opened");
 			}else{
 				RunFileReader runFileReader = new RunFileReader();

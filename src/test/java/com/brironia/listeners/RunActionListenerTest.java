@@ -162,7 +162,7 @@ public class RunActionListenerTest
 		});
 		RunTab.answer(RunTab.PORT);
 		final JDialog dialog = RunTab.shownDialog("The CRF is in an active run");
-		assertEquals(runFile.getCanonicalPath(), new File(CreateRunFile.getRunFileDirectoryName()).getCanonicalPath());
+		assertEquals(runFile.getCanonicalPath(), new File(CreateRunFile.getRunFilePath()).getCanonicalPath());
 		final long size = runFile.length();
 		await(new Callable<Boolean>() {
 			public Boolean call()
